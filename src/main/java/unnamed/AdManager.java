@@ -33,7 +33,22 @@ import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeAdListener;
 import com.facebook.ads.RewardedInterstitialAd;
 import com.facebook.ads.RewardedInterstitialAdListener;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.VideoController;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.admanager.AdManagerAdRequest;
+import com.google.android.gms.ads.admanager.AdManagerAdView;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 import com.bravalia.Apps.RepublicDayPhotoFrame.MyAppControl;
 import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 
@@ -61,7 +76,7 @@ public class AdManager {
      * This listener is shared by the admob and ad manager interstitial loaders. The last
      * assignment is the one reused for reloads and retries.
      */
-    public static vb0 interstitialLoadListener;
+    public static InterstitialAdLoadCallback interstitialLoadListener;
     /**
      * A network native ad being shown clears this flag. If it is still set, showNativeAd falls
      * back to the custom native.
@@ -81,9 +96,9 @@ public class AdManager {
      */
     public static int admobNativeRetries = 0, admanagerNativeRetries = 0, admobBannerRetries = 0, admanagerBannerRetries = 0, interstitialShowCount=0;
     public static int rewardedAdmobRetries = 0, rewardedAdmanagerRetries = 0, admobInterstitialRetries = 0, admanagerInterstitialRetries = 0;
-    public static tb0 admanagerInterstitialAd;
-    public static yd1 admanagerRewardedAd;
-    public static vq0 admanagerNativeAd;
+    public static com.google.android.gms.ads.interstitial.InterstitialAd admanagerInterstitialAd;
+    public static RewardedAd admanagerRewardedAd;
+    public static com.google.android.gms.ads.nativead.NativeAd admanagerNativeAd;
     public static NativeAd fbNativeAd;
     public static boolean rewardedPendingReward = false, fbNativeLoaded = false;
     public static boolean interstitialFailed, customInterstitialEnabled=false;
@@ -100,8 +115,8 @@ public class AdManager {
      * banner is shown instead.
      */
     public static boolean bannerRefreshPending;
-    public static h2 admobBannerView;
-    public static y1 admanagerBannerView;
+    public static com.google.android.gms.ads.AdView admobBannerView;
+    public static AdManagerAdView admanagerBannerView;
 
     public static String getNativeLogTag() {
         return nativeLogTag;
@@ -193,15 +208,15 @@ public class AdManager {
                     });
 
                     // Load images directly from URLs
-                    Glide.with(activity).r(AdContentLoader.items.get(popupAdIndex).getBannerUrl()).c().P0(Glide.with(activity).q(R.drawable.re_loader_ban)).k(R.mipmap.ic_launcher)
-                            .F0(dialog.findViewById(R.id.imgBanner));
+                    Glide.with(activity).load(AdContentLoader.items.get(popupAdIndex).getBannerUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_loader_ban)).error(R.mipmap.ic_launcher)
+                            .into((ImageView) dialog.findViewById(R.id.imgBanner));
 
                     Glide.with(activity)
-                            .r(AdContentLoader.items.get(popupAdIndex).getLogoUrl())
-                            .c()
-                            .P0(Glide.with(activity).q(R.drawable.re_sqr_loader))
-                            .k(R.mipmap.ic_launcher)
-                            .F0(dialog.findViewById(R.id.imgLogo));
+                            .load(AdContentLoader.items.get(popupAdIndex).getLogoUrl())
+                            .centerCrop()
+                            .thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader))
+                            .error(R.mipmap.ic_launcher)
+                            .into((ImageView) dialog.findViewById(R.id.imgLogo));
 
                     android.util.Log.println(android.util.Log.ERROR, "#title " + popupAdIndex + "---", AdContentLoader.items.get(popupAdIndex).getTitle());
 
@@ -301,18 +316,18 @@ public class AdManager {
                     btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
 
                     LinearLayout nativeBg = (LinearLayout) bigNativeLayout.findViewById(R.id.native_bg);
-                    if (AdConfig.getBackgroundColor() != null) {
-                        nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBackgroundColor()));
+                    if (AdConfig.getBannerColor() != null) {
+                        nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                     } else {
                         nativeBg.setBackgroundColor(Color.parseColor("#D6CFCF"));
                     }
 
-                    Glide.with(activity).r(AdContentLoader.items.get(
-                            bigNativeAdIndex).getBannerUrl()).Z(R.drawable.re_loader_ban).F0
-                            (bigNativeLayout.findViewById(R.id.imgBanner));
+                    Glide.with(activity).load(AdContentLoader.items.get(
+                            bigNativeAdIndex).getBannerUrl()).placeholder(R.drawable.re_loader_ban).into
+                            ((ImageView) bigNativeLayout.findViewById(R.id.imgBanner));
 
 
-                    Glide.with(activity).r(AdContentLoader.items.get(bigNativeAdIndex).getLogoUrl()).c().P0(Glide.with(activity).q(R.drawable.re_sqr_loader)).k(R.mipmap.ic_launcher).F0(bigNativeLayout.findViewById(R.id.imgLogo));
+                    Glide.with(activity).load(AdContentLoader.items.get(bigNativeAdIndex).getLogoUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) bigNativeLayout.findViewById(R.id.imgLogo));
 
                     TextView txt_title = (TextView) bigNativeLayout.findViewById(R.id.tvTitle);
                     txt_title.setText(AdContentLoader.items.get(bigNativeAdIndex).getTitle());
@@ -609,8 +624,8 @@ public class AdManager {
                     popupAdSecondIndex = new Random().nextInt(AdContentLoader.items.size());
 
                     // Preload images
-                    Glide.with(context).r(AdContentLoader.items.get(popupAdIndex).getLogoUrl()).N0();
-                    Glide.with(context).r(AdContentLoader.items.get(popupAdIndex).getBannerUrl()).N0();
+                    Glide.with(context).load(AdContentLoader.items.get(popupAdIndex).getLogoUrl()).preload();
+                    Glide.with(context).load(AdContentLoader.items.get(popupAdIndex).getBannerUrl()).preload();
 
                 }
             }
@@ -631,8 +646,8 @@ public class AdManager {
                     bigNativeAdSecondIndex = new Random().nextInt(AdContentLoader.items.size());
 
                     // Preload images
-                    Glide.with(context).r(AdContentLoader.items.get(bigNativeAdIndex).getLogoUrl()).N0();
-                    Glide.with(context).r(AdContentLoader.items.get(bigNativeAdIndex).getBannerUrl()).N0();
+                    Glide.with(context).load(AdContentLoader.items.get(bigNativeAdIndex).getLogoUrl()).preload();
+                    Glide.with(context).load(AdContentLoader.items.get(bigNativeAdIndex).getBannerUrl()).preload();
 
                 }
             }
@@ -675,22 +690,22 @@ public class AdManager {
                     btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
 
                     LinearLayout nativeBg = (LinearLayout) bannerViewCap.findViewById(R.id.native_bg);
-                    Log.e("#cusre_bg", AdConfig.getBackgroundColor() + "");
+                    Log.e("#cusre_bg", AdConfig.getBannerColor() + "");
                     // A null background colour falls back to "#D6CFCF". A non-null but unparseable
                     // value throws into the catch.
-                    if (AdConfig.getBackgroundColor() != null) {
-                        nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBackgroundColor()));
+                    if (AdConfig.getBannerColor() != null) {
+                        nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                     } else {
                         nativeBg.setBackgroundColor(Color.parseColor("#D6CFCF"));
                     }
 
 
-                    Glide.with(activity).r(AdContentLoader.items.get(
-                            smallNativeAdIndex).getBannerUrl()).Z(R.drawable.re_loader_ban).F0
-                            (bannerViewCap.findViewById(R.id.imgBanner));
+                    Glide.with(activity).load(AdContentLoader.items.get(
+                            smallNativeAdIndex).getBannerUrl()).placeholder(R.drawable.re_loader_ban).into
+                            ((ImageView) bannerViewCap.findViewById(R.id.imgBanner));
 
 
-                    Glide.with(activity).r(AdContentLoader.items.get(smallNativeAdIndex).getLogoUrl()).c().P0(Glide.with(activity).q(R.drawable.re_sqr_loader)).k(R.mipmap.ic_launcher).F0(bannerViewCap.findViewById(R.id.imgLogo));
+                    Glide.with(activity).load(AdContentLoader.items.get(smallNativeAdIndex).getLogoUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) bannerViewCap.findViewById(R.id.imgLogo));
 
                     String title = AdContentLoader.items.get(smallNativeAdIndex).getTitle();
                     TextView txt_title = (TextView) bannerViewCap.findViewById(R.id.tvTitlesml);
@@ -737,8 +752,8 @@ public class AdManager {
                     smallNativeAdSecondIndex = new Random().nextInt(AdContentLoader.items.size());
 
                     // Preload images
-                    Glide.with(context).r(AdContentLoader.items.get(smallNativeAdIndex).getLogoUrl()).N0();
-                    Glide.with(context).r(AdContentLoader.items.get(smallNativeAdIndex).getBannerUrl()).N0();
+                    Glide.with(context).load(AdContentLoader.items.get(smallNativeAdIndex).getLogoUrl()).preload();
+                    Glide.with(context).load(AdContentLoader.items.get(smallNativeAdIndex).getBannerUrl()).preload();
 
                 }
             }
@@ -783,7 +798,7 @@ public class AdManager {
         try {
             AdManager myClass = new AdManager();
             // This field is static, so only the latest caller's completion is kept. The Facebook
-            // dismiss listener and the b() callbacks of the interstitial loaders read it from
+            // dismiss listener and the dismissed callbacks of the interstitial loaders read it from
             // here.
             interstitialCallback = completion;
 
@@ -829,7 +844,7 @@ public class AdManager {
                             // The ad is copied to a local so the delayed runnable shows the ad
                             // seen now, even if the static slot is cleared or replaced before it
                             // runs.
-                            tb0 interstitialAd = admanagerInterstitialAd;
+                            com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = admanagerInterstitialAd;
                             if (interstitialAd != null) {
 
                                 if (AdConfig.getInterstitialDelayEnabled() == 1) {
@@ -838,13 +853,13 @@ public class AdManager {
                                         @Override
                                         public void run() {
                                             AdContentLoader.hideInterstitialLoader();
-                                            interstitialAd.e(activity);
+                                            interstitialAd.show(activity);
                                         }
                                     }, AdConfig.getInterstitialDelay());
                                 } else {
 
                                     AdContentLoader.hideInterstitialLoader();
-                                    interstitialAd.e(activity);
+                                    interstitialAd.show(activity);
                                 }
 
                             } else {
@@ -875,7 +890,7 @@ public class AdManager {
                         Log.e("#4interstitl_ad_show11", admanagerInterstitialAd+"");
                         // This is the same local copy as above, so the delayed show is not
                         // affected by later changes to admanagerInterstitialAd.
-                        tb0 interstitialAd = admanagerInterstitialAd;
+                        com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd = admanagerInterstitialAd;
 
                         if (interstitialAd != null) {
                             if (AdConfig.getInterstitialDelayEnabled() == 1) {
@@ -884,12 +899,12 @@ public class AdManager {
                                     @Override
                                     public void run() {
                                         AdContentLoader.hideInterstitialLoader();
-                                        interstitialAd.e(activity);
+                                        interstitialAd.show(activity);
                                     }
                                 }, AdConfig.getInterstitialDelay());
                             } else {
                                 AdContentLoader.hideInterstitialLoader();
-                                interstitialAd.e(activity);
+                                interstitialAd.show(activity);
                             }
                         } else {
                             Log.e("#4interstitl_cus_show", AdConfig.getCustomAdsEnabled()+"");
@@ -941,25 +956,25 @@ public class AdManager {
 
     public static void loadAdmanagerNative(Activity activity, String adId) {
 
-        w1.a builder = new w1.a(activity, adId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adId);
 
-        builder.c(new vq0.c() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(vq0 unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                 Log.e("#5nativeAdmanager_load", admanagerNativeRetries + "=" + adId);
 
                 // A load that arrives for a destroyed, finishing or recreating activity is passed
-                // to a() and dropped, so it is never added to that activity's views.
+                // to destroy() and dropped, so it is never added to that activity's views.
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
 
-                // The previous ad in the shared slot is passed to a() before it is replaced. The
+                // The previous ad in the shared slot is destroyed before it is replaced. The
                 // admob and ad manager native loaders both write admanagerNativeAd, so either
                 // loader replaces the other's ad.
                 if (admanagerNativeAd != null) {
-                    admanagerNativeAd.a();
+                    admanagerNativeAd.destroy();
                 }
                 admanagerNativeRetries = 0;
 
@@ -974,16 +989,16 @@ public class AdManager {
 
         });
 
-        by1 videoOptions = new by1.a()
-                .b(true)
-                .a();
-        builder.f(new ar0.a().h(videoOptions)
-                .a());
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions)
+                .build());
 
 
-        builder.e(new u1() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(zg0 i) {
+            public void onAdFailedToLoad(LoadAdError i) {
 
                 Log.e("#5Admanager_fail", admanagerNativeRetries + "=" + adId);
 
@@ -1007,27 +1022,27 @@ public class AdManager {
                     admanagerNativeRetries += 2;
                 }
             }
-        }).a().a(new x1.a().c());
+        }).build().loadAd(new AdManagerAdRequest.Builder().build());
     }
 
     public static void loadAdmanagerBanner(Activity activity, String adUnitId, String height) {
-        admanagerBannerView = new y1(activity);
-        // Height is a string code. "50" and any unknown value take e2.i; only "100" takes e2.k.
+        admanagerBannerView = new AdManagerAdView(activity);
+        // Height is a string code. "50" and any unknown value take BANNER; only "100" takes LARGE_BANNER.
         if (height.equals("50")) {
-            admanagerBannerView.setAdSize(e2.i);
+            admanagerBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         } else if (height.equals("100")) {
-            admanagerBannerView.setAdSize(e2.k);
+            admanagerBannerView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
         } else {
-            admanagerBannerView.setAdSize(e2.i);
+            admanagerBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         }
         admanagerBannerView.setAdUnitId(adUnitId);
-        x1 adRequest = new x1.a().c();
-        admanagerBannerView.e(adRequest);
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+        admanagerBannerView.loadAd(adRequest);
 
-        admanagerBannerView.setAdListener(new u1() {
+        admanagerBannerView.setAdListener(new AdListener() {
             @Override
-            public void g(zg0 loadAdError) {
-                super.g(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 admanagerBannerLoaded = false;
                 // This follows the same counter walk as the native loaders. loadBanner sets the
                 // counter to 0. The first failure takes it to 1 and retries with the second banner
@@ -1051,8 +1066,8 @@ public class AdManager {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("#1ban_adman_load", String.valueOf(admanagerBannerRetries) + "-" + AdConfig.getAdmanagerBannerId());
                 admanagerBannerRetries = 0;
                 // The flag is set before showPendingBanner, which reads it and clears it.
@@ -1064,22 +1079,22 @@ public class AdManager {
     }
 
     public static void loadAdmobNative(Activity activity, String adId) {
-        w1.a builder = new w1.a(activity, adId);
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adId);
 
-        builder.c(new vq0.c() {
+        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
             @Override
-            public void a(vq0 unifiedNativeAd) {
+            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
                 Log.e("#5nativAdmob_loadSqe", admobNativeRetries + "=" + adId);
 
                 if (activity.isDestroyed() || activity.isFinishing() || activity.isChangingConfigurations()) {
-                    unifiedNativeAd.a();
+                    unifiedNativeAd.destroy();
                     return;
                 }
 
                 // This is the same shared slot as the ad manager native path; an admob ad here
                 // replaces whatever ad manager ad was stored.
                 if (admanagerNativeAd != null) {
-                    admanagerNativeAd.a();
+                    admanagerNativeAd.destroy();
                 }
                 admobNativeRetries = 0;
                 admanagerNativeAd = unifiedNativeAd;
@@ -1091,16 +1106,16 @@ public class AdManager {
 
         });
 
-        by1 videoOptions = new by1.a()
-                .b(true)
-                .a();
-        builder.f(new ar0.a().h(videoOptions)
-                .a());
+        VideoOptions videoOptions = new VideoOptions.Builder()
+                .setStartMuted(true)
+                .build();
+        builder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(videoOptions)
+                .build());
 
 
-        builder.e(new u1() {
+        builder.withAdListener(new AdListener() {
             @Override
-            public void g(zg0 i) {
+            public void onAdFailedToLoad(LoadAdError i) {
 
                 Log.e("#5admob_fail", admobNativeRetries + "=" + adId);
 
@@ -1118,31 +1133,31 @@ public class AdManager {
                     admobNativeRetries += 2;
                 }
             }
-        }).a().b(new d2.a().c());
+        }).build().loadAd(new AdRequest.Builder().build());
     }
 
     public static void loadAdmobBanner(Activity activity, String adUnitId, String height) {
 
-        admobBannerView = new h2(activity);
+        admobBannerView = new com.google.android.gms.ads.AdView(activity);
         if (height.equals("50")) {
             // This uses the same height mapping as loadAdmanagerBanner.
-            admobBannerView.setAdSize(e2.i);
+            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         } else if (height.equals("100")) {
-            admobBannerView.setAdSize(e2.k);
+            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.LARGE_BANNER);
         } else {
-            admobBannerView.setAdSize(e2.i);
+            admobBannerView.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
         }
 
         Log.e("#1ban_call_", String.valueOf(admobBannerRetries) + "-" + adUnitId);
 
         admobBannerView.setAdUnitId(adUnitId);
-        d2 adRequest = new d2.a().c();
-        admobBannerView.b(adRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        admobBannerView.loadAd(adRequest);
 
-        admobBannerView.setAdListener(new u1() {
+        admobBannerView.setAdListener(new AdListener() {
             @Override
-            public void g(zg0 loadAdError) {
-                super.g(loadAdError);
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
                 admobBannerLoaded = false;
                 Log.e("#1ban_adbb_fail", String.valueOf(admobBannerRetries) + "-" + adUnitId);
                 // This uses the same 0, 1, 3 walk as the ad manager banner. The retry below calls
@@ -1164,8 +1179,8 @@ public class AdManager {
             }
 
             @Override
-            public void o() {
-                super.o();
+            public void onAdLoaded() {
+                super.onAdLoaded();
                 Log.e("#1ban_admob_load1", String.valueOf(admobBannerView));
                 admobBannerRetries = 0;
                 // The flag is set before showPendingBanner, which reads it and clears it.
@@ -1327,22 +1342,22 @@ public class AdManager {
 
     public static void loadAdmanagerInterstitial(Activity activity) {
 
-        x1 adRequest = new x1.a().c();
-        // The listener is static so the reload from b() and the second-ID retry reuse it. The next
+        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
+        // The listener is static so the reload on dismissal and the second-ID retry reuse it. The next
         // call to either interstitial loader replaces it.
-        interstitialLoadListener = new vb0() {
+        interstitialLoadListener = new InterstitialAdLoadCallback() {
             @Override
-            public void b(tb0 interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 Log.e("#4inter_admanager", admanagerInterstitialRetries + "-" + AdConfig.getAdmanagerInterstitialId());
-                // This is set to 1, not 0. If the reload requested from b() below then fails, the
+                // This is set to 1, not 0. If the reload requested on dismissal below then fails, the
                 // platform advances instead of trying the second ID.
                 admanagerInterstitialRetries = 1;
                 // Both interstitial loaders store into admanagerInterstitialAd, so
                 // showInterstitial shows whichever ad loaded last.
                 admanagerInterstitialAd = interstitialAd;
-                admanagerInterstitialAd.c(new e30() {
+                admanagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         AdManager.setInterstitialFailed(false);
 
                         // interstitialCallback is null until one of the show methods has run. The
@@ -1351,19 +1366,19 @@ public class AdManager {
                             interstitialCallback.onComplete();
                         }
 
-                        x1 adRequest = new x1.a().c();
+                        AdManagerAdRequest adRequest = new AdManagerAdRequest.Builder().build();
                         // This reloads the first ID with the application context and the static
                         // listener. The static listener is whichever interstitial loader assigned
                         // it last.
-                        tb0.b(MyAppControl.getAppContext(), AdConfig.getAdmanagerInterstitialId(), adRequest, interstitialLoadListener);
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(MyAppControl.getAppContext(), AdConfig.getAdmanagerInterstitialId(), adRequest, interstitialLoadListener);
                     }
 
                     @Override
-                    public void c(r1 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         AdManager.setInterstitialFailed(true);
                         // Clearing the slot makes showInterstitial pass over this ad and fall
                         // through to the custom dialog or plain completion.
@@ -1373,13 +1388,13 @@ public class AdManager {
             }
 
             @Override
-            public void a(zg0 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("#4inter_admang_fail", admanagerInterstitialRetries + "-" + AdConfig.getAdmanagerInterstitialId());
                 // Unlike the other loaders, this counter is checked before it is incremented, and
                 // a successful load sets it to 1. From a fresh 0, the first failure goes to 1 and
                 // retries with the second interstitial ID. Any failure seen at 1 moves to the next
                 // platform. That covers a failure of the second ID and a failure of the reload
-                // issued from b() after a successful load.
+                // issued on dismissal after a successful load.
                 if (admanagerInterstitialRetries == 1) {
                     AdManager.nextInterstitialPlatform(activity);
                 }
@@ -1387,44 +1402,44 @@ public class AdManager {
                 admanagerInterstitialRetries++;
                 if (admanagerInterstitialRetries == 1) {
                     Log.e("#4interadman_2", String.valueOf(admanagerInterstitialRetries));
-                    x1 adRequest2 = new x1.a().c();
+                    AdManagerAdRequest adRequest2 = new AdManagerAdRequest.Builder().build();
                     String adsID = AdConfig.getAdmanagerInterstitialSecondId();
                     Log.e("#4inter_adman_2", AdConfig.getAdmanagerInterstitialSecondId());
-                    tb0.b(MyAppControl.getAppContext(), adsID, adRequest2, interstitialLoadListener);
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(MyAppControl.getAppContext(), adsID, adRequest2, interstitialLoadListener);
                 }
             }
         };
-        tb0.b(MyAppControl.getAppContext(), AdConfig.getAdmanagerInterstitialId(), adRequest, interstitialLoadListener);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(MyAppControl.getAppContext(), AdConfig.getAdmanagerInterstitialId(), adRequest, interstitialLoadListener);
     }
 
     public static void loadAdmobInterstitial(Activity activity) {
 
-        d2 adRequest = new d2.a().c();
-        interstitialLoadListener = new vb0() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        interstitialLoadListener = new InterstitialAdLoadCallback() {
             @Override
-            public void b(tb0 interstitialAd) {
+            public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                 Log.e("#4inter_admobload_", admobInterstitialRetries + "-" + AdConfig.getAdmobInterstitialId());
                 admobInterstitialRetries = 1;
                 admanagerInterstitialAd = interstitialAd;
-                admanagerInterstitialAd.c(new e30() {
+                admanagerInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
-                    public void b() {
+                    public void onAdDismissedFullScreenContent() {
                         AdManager.setInterstitialFailed(false);
 
                         if (interstitialCallback != null) {
                             interstitialCallback.onComplete();
                         }
 
-                        d2 adRequest = new d2.a().c();
-                        tb0.b(MyAppControl.getAppContext(), AdConfig.getAdmobInterstitialId(), adRequest, interstitialLoadListener);
+                        AdRequest adRequest = new AdRequest.Builder().build();
+                        com.google.android.gms.ads.interstitial.InterstitialAd.load(MyAppControl.getAppContext(), AdConfig.getAdmobInterstitialId(), adRequest, interstitialLoadListener);
                     }
 
                     @Override
-                    public void c(r1 adError) {
+                    public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                     }
 
                     @Override
-                    public void e() {
+                    public void onAdShowedFullScreenContent() {
                         AdManager.setInterstitialFailed(true);
                         admanagerInterstitialAd = null;
                     }
@@ -1432,7 +1447,7 @@ public class AdManager {
             }
 
             @Override
-            public void a(zg0 loadAdError) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 Log.e("#4inter_admob_fail", admobInterstitialRetries + "-" + AdConfig.getAdmobInterstitialId());
                 // This uses the same check-then-increment walk as the ad manager interstitial
                 // loader. A success sets the counter to 1, so a later failure advances the
@@ -1445,30 +1460,30 @@ public class AdManager {
                 admobInterstitialRetries++;
                 if (admobInterstitialRetries == 1) {
                     Log.e("#4interadmob_2", String.valueOf(admobInterstitialRetries));
-                    d2 adRequest2 = new d2.a().c();
+                    AdRequest adRequest2 = new AdRequest.Builder().build();
                     String adsID = AdConfig.getAdmobInterstitialSecondId();
                     Log.e("#4inter_admbbb_2", AdConfig.getAdmobInterstitialSecondId());
-                    tb0.b(MyAppControl.getAppContext(), adsID, adRequest2, interstitialLoadListener);
+                    com.google.android.gms.ads.interstitial.InterstitialAd.load(MyAppControl.getAppContext(), adsID, adRequest2, interstitialLoadListener);
                 }
             }
         };
-        tb0.b(MyAppControl.getAppContext(), AdConfig.getAdmobInterstitialId(), adRequest, interstitialLoadListener);
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(MyAppControl.getAppContext(), AdConfig.getAdmobInterstitialId(), adRequest, interstitialLoadListener);
     }
 
     public static void requestRewardedAdmanager(Activity activity, String adId) {
 
-        yd1.b(activity, adId,
-                new d2.a().c(),
-                new zd1() {
+        RewardedAd.load(activity, adId,
+                new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void b(yd1 rewardedAd) {
+                    public void onAdLoaded(RewardedAd rewardedAd) {
                         Log.e("#reward_adman_load", rewardedAd + "-" + rewardedAdmanagerRetries);
                         admanagerRewardedAd = rewardedAd;
                     }
 
                     @Override
-                    public void a(zg0 loadAdError) {
-                        Log.e("#rewar_admanager_fail", loadAdError.c() + "");
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e("#rewar_admanager_fail", loadAdError.getMessage() + "");
                         admanagerRewardedAd = null;
                         // This uses the same 0, 1, 3 walk as the native loaders.
                         // loadRewardedPlatform resets the counter, and the retry below goes
@@ -1490,11 +1505,11 @@ public class AdManager {
     }
 
     public static void requestRewardedAdmob(Activity activity, String adId) {
-        yd1.b(activity, adId,
-                new d2.a().c(),
-                new zd1() {
+        RewardedAd.load(activity, adId,
+                new AdRequest.Builder().build(),
+                new RewardedAdLoadCallback() {
                     @Override
-                    public void b(yd1 rewardedAd) {
+                    public void onAdLoaded(RewardedAd rewardedAd) {
                         Log.e("#rewardmob_load", rewardedAd + "-" + rewardedAdmobRetries);
                         // The admob rewarded loader also fills admanagerRewardedAd, which is the
                         // only slot showRewarded reads for these two platforms.
@@ -1502,8 +1517,8 @@ public class AdManager {
                     }
 
                     @Override
-                    public void a(zg0 loadAdError) {
-                        Log.e("#rewaradmob_fail", loadAdError.c() + "");
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                        Log.e("#rewaradmob_fail", loadAdError.getMessage() + "");
                         admanagerRewardedAd = null;
                         // This is the same walk as the ad manager rewarded loader.
                         // loadRewardedAdmob is the retry entry that keeps the counter.
@@ -1679,7 +1694,7 @@ public class AdManager {
      * exception, such as a missing view id or an unparseable colour, is swallowed and leaves the
      * view partly filled.
      */
-    public static void populateAdmanagerNativeView(vq0 nativeAd, NativeAdView adView) {
+    public static void populateAdmanagerNativeView(com.google.android.gms.ads.nativead.NativeAd nativeAd, NativeAdView adView) {
         try {
             adView.setMediaView((com.google.android.gms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
 
@@ -1694,8 +1709,8 @@ public class AdManager {
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
             LinearLayout nativeBg = (LinearLayout)adView.findViewById(R.id.native_bg);
-            if (AdConfig.getBackgroundColor() != null) {
-                nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBackgroundColor()));
+            if (AdConfig.getBannerColor() != null) {
+                nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             } else {
                 nativeBg.setBackgroundColor(Color.parseColor("#D6CFCF"));
             }
@@ -1712,75 +1727,75 @@ public class AdManager {
                 ratingBar.getProgressDrawable().setColorFilter(Color.parseColor("#000000"), android.graphics.PorterDuff.Mode.SRC_ATOP);
             }
 
-            ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-            adView.getMediaView().setMediaContent(nativeAd.g());
+            ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+            adView.getMediaView().setMediaContent(nativeAd.getMediaContent());
 
             // Hide the optional assets the ad does not provide.
-            if (nativeAd.c() == null) {
+            if (nativeAd.getBody() == null) {
                 adView.getBodyView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getBodyView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getBodyView()).setText(nativeAd.c());
+                ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
             }
 
-            if (nativeAd.d() == null) {
+            if (nativeAd.getCallToAction() == null) {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
                 ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
             }
-            ((TextView) adView.getCallToActionView()).setText(nativeAd.d());
+            ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
             // The icon uses GONE so its space collapses; the other optional assets use INVISIBLE
             // and keep theirs.
-            if (nativeAd.f() == null) {
+            if (nativeAd.getIcon() == null) {
                 adView.getIconView().setVisibility(View.GONE);
             } else {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.h() == null) {
+            if (nativeAd.getPrice() == null) {
                 adView.getPriceView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getPriceView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getPriceView()).setText(nativeAd.h());
+                ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
             }
 
-            if (nativeAd.k() == null) {
+            if (nativeAd.getStore() == null) {
                 adView.getStoreView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getStoreView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getStoreView()).setText(nativeAd.k());
+                ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
             }
 
-            if (nativeAd.j() == null) {
+            if (nativeAd.getStarRating() == null) {
                 adView.getStarRatingView().setVisibility(View.INVISIBLE);
             } else {
                 ((RatingBar) adView.getStarRatingView())
-                        .setRating(nativeAd.j().floatValue());
+                        .setRating(nativeAd.getStarRating().floatValue());
                 adView.getStarRatingView().setVisibility(View.VISIBLE);
             }
 
-            if (nativeAd.b() == null) {
+            if (nativeAd.getAdvertiser() == null) {
                 adView.getAdvertiserView().setVisibility(View.INVISIBLE);
             } else {
-                ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+                ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
                 adView.getAdvertiserView().setVisibility(View.VISIBLE);
             }
             // Bind the native ad to its view.
             adView.setNativeAd(nativeAd);
 
-            wx1 vc = nativeAd.g().getVideoController();
+            VideoController vc = nativeAd.getMediaContent().getVideoController();
 
             // Attach video lifecycle callbacks when the ad has video content.
-            if (nativeAd.g() != null && nativeAd.g().a()) {
+            if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent().hasVideoContent()) {
 
-                vc.a(new wx1.a() {
+                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
-                    public void a() {
-                        super.a();
+                    public void onVideoEnd() {
+                        super.onVideoEnd();
                     }
                 });
             }
@@ -1806,9 +1821,9 @@ public class AdManager {
                         fbRewardedAd.show(fbRewardedAd.buildShowAdConfig().withAppOrientation(-1).build());
                     } else {
                         if (admanagerRewardedAd != null) {
-                            admanagerRewardedAd.c(new e30() {
+                            admanagerRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
-                                public void b() {
+                                public void onAdDismissedFullScreenContent() {
                                     AdManager.setInterstitialFailed(false);
 
                                     // The slot is cleared before completion, so a later
@@ -1821,7 +1836,7 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void c(r1 adError) {
+                                public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                     completion.onComplete();
 
                                     AdManager.showCustomInterstitial(activity, new AdManager.AdCompleteCallback() {
@@ -1833,18 +1848,18 @@ public class AdManager {
                                 }
 
                                 @Override
-                                public void e() {
+                                public void onAdShowedFullScreenContent() {
                                     AdManager.setInterstitialFailed(true);
                                 }
                             });
 
                             Log.e("#rewardedAd_show", admanagerRewardedAd+"");
-                            admanagerRewardedAd.d(activity, new zx0() {
+                            admanagerRewardedAd.show(activity, new OnUserEarnedRewardListener() {
                                 @Override
-                                public void a(xd1 rewardItem) {
-                                    rewardItem.b();
-                                    rewardItem.a();
-                                    // This only sets the flag. completion runs later in b() above,
+                                public void onUserEarnedReward(RewardItem rewardItem) {
+                                    rewardItem.getType();
+                                    rewardItem.getAmount();
+                                    // This only sets the flag. completion runs later in the dismissed callback above,
                                     // and only when this flag was set first.
                                     rewardedPendingReward = true;
                                 }
@@ -1855,9 +1870,9 @@ public class AdManager {
                     }
                 } else {
                     if (admanagerRewardedAd != null) {
-                        admanagerRewardedAd.c(new e30() {
+                        admanagerRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 AdManager.setInterstitialFailed(false);
 
                                 admanagerRewardedAd = null;
@@ -1870,7 +1885,7 @@ public class AdManager {
                             }
 
                             @Override
-                            public void c(r1 adError) {
+                            public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
                                 completion.onComplete();
 
                                 AdManager.showCustomInterstitial(activity, new AdManager.AdCompleteCallback() {
@@ -1883,17 +1898,17 @@ public class AdManager {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                                 AdManager.setInterstitialFailed(true);
                             }
                         });
 
                         Log.e("#rewardedAd_show", admanagerRewardedAd+"");
-                        admanagerRewardedAd.d(activity, new zx0() {
+                        admanagerRewardedAd.show(activity, new OnUserEarnedRewardListener() {
                             @Override
-                            public void a(xd1 rewardItem) {
-                                rewardItem.b();
-                                rewardItem.a();
+                            public void onUserEarnedReward(RewardItem rewardItem) {
+                                rewardItem.getType();
+                                rewardItem.getAmount();
                                 rewardedPendingReward = true;
                             }
                         });

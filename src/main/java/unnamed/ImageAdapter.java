@@ -16,12 +16,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_NewStickerActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Random;
 
 /**
- * Shows PhotoItem thumbnails. A null entry in items is a loading row (view type 2) and every other
+ * Shows CategoryItem thumbnails. A null entry in items is a loading row (view type 2) and every other
  * entry is an item row (0). The row layout depends on layoutType.
  */
 public class ImageAdapter extends RecyclerView.Adapter {
@@ -31,16 +33,16 @@ public class ImageAdapter extends RecyclerView.Adapter {
      * the chosen category is available after this activity finishes.
      */
     public static String stickerUrl;
-    public static String stickerId;
+    public static String stickerCategoryId;
     public static String stickerTitle;
     public int[] backgroundRes = {R.drawable.re_b1, R.drawable.re_b2, R.drawable.re_b3, R.drawable.re_b4, R.drawable.re_b5, R.drawable.re_b6, R.drawable.re_b7, R.drawable.re_b8, R.drawable.re_b9, R.drawable.re_b10, R.drawable.re_b11, R.drawable.re_b12, R.drawable.re_b13, R.drawable.re_b14, R.drawable.re_b15};
     public Activity activity;
-    public PhotoDownloader adManager;
+    public ApiClient adManager;
     /**
      * Both fields start as the same list, so a change made through one is seen through the other
      * until either is reassigned.
      */
-    public ArrayList<PhotoItem> items, allItems;
+    public ArrayList<CategoryItem> items, allItems;
     public String layoutType;
     /**
      * These must stay in step with the literal 0 and 2 returned by getItemViewType and checked in
@@ -49,6 +51,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public final int viewTypeItem = 0;
     public final int viewTypeLoading = 2;
     public View view;
+    /** While true, each thumbnail shows the loading picture until its image has arrived. */
+    public boolean showLoading;
 
     public class ThumbHolder extends RecyclerView.ViewHolder {
         public View catView;
@@ -65,12 +69,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ImageAdapter(Activity activity, ArrayList<PhotoItem> arrayList, String str) {
+    public ImageAdapter(Activity activity, ArrayList<CategoryItem> arrayList, String str) {
         this.items = arrayList;
         this.activity = activity;
         this.layoutType = str;
         this.allItems = arrayList;
-        this.adManager = new PhotoDownloader(activity);
+        this.adManager = new ApiClient(activity);
     }
 
     @Override
@@ -109,9 +113,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 // fresh pick on every bind means a recycled row can change background.
                 final int nextInt = new Random().nextInt(4);
                 ((ThumbHolder) d0Var).imageView_cat_bg.setBackgroundResource(this.backgroundRes[nextInt]);
-                ImageLoader.getInstance().load(this.items.get(i).getUrl()).dontAnimate().centerCrop().placeholder(R.drawable.re_pls).into(((ThumbHolder) d0Var).thumbView);
+                RequestCreator thumbRequest = Picasso.get().load(this.items.get(i).getUrl()).noFade().fit().centerCrop();
+                (this.showLoading ? thumbRequest.placeholder(R.drawable.re_pls) : thumbRequest).into(((ThumbHolder) d0Var).thumbView);
                 ((ThumbHolder) d0Var).textView.setText(this.items.get(i).getTitle());
-                this.adManager = new PhotoDownloader(this.activity, new ImageLoadListener() {
+                this.adManager = new ApiClient(this.activity, new ApiClient.ImageLoadListener() {
                 });
             } catch (Exception e) {
                 Log.e("#exxx", e.getMessage());
@@ -126,11 +131,11 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     AppPrefs.selectedIndex = 100;
                     ImageAdapter.stickerUrl = RE_Sticker_Online_Get_Activity.categories.get(i).getUrl();
-                    ImageAdapter.stickerId = RE_Sticker_Online_Get_Activity.categories.get(i).getId();
+                    ImageAdapter.stickerCategoryId = RE_Sticker_Online_Get_Activity.categories.get(i).getId();
                     ImageAdapter.stickerTitle = RE_Sticker_Online_Get_Activity.categories.get(i).getTitle();
-                    // The sticker screen starts, and this activity finishes, only once navigate
-                    // calls onComplete.
-                    ActivityNavigator.navigate(ImageAdapter.this.activity, new ActivityNavigator.NavCallback() {
+                    // The sticker screen starts, and this activity finishes, only once the
+                    // interstitial step calls onComplete.
+                    AdManager.showInterstitial(ImageAdapter.this.activity, new AdManager.AdCompleteCallback() {
                         @Override
                         public void onComplete() {
                             Intent intent = new Intent(ImageAdapter.this.activity, (Class<?>) RE_NewStickerActivity.class);
@@ -141,6 +146,10 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 }
             });
         }
+    }
+
+    public void setShowLoading(boolean showLoading) {
+        this.showLoading = showLoading;
     }
 
     @Override

@@ -16,21 +16,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.bravalia.Apps.RepublicDayPhotoFrame.R;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllSubCategoryActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_FrameShowActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_MainActivity;
 
 import java.util.ArrayList;
 
 /**
- * Shows ThumbnailItem rows with a single view type. The row layout and binding depend on type.
+ * Shows QuoteItem rows with a single view type. The row layout and binding depend on type.
  */
 public class ThumbnailAdapter extends RecyclerView.Adapter {
 
     public final int maxItemTypes = 2;
     public final int defaultItemType = 0;
-    public ArrayList<ThumbnailItem> items;
-    public ArrayList<ThumbnailItem> extraItems;
+    public ArrayList<QuoteItem> items;
+    public ArrayList<QuoteItem> extraItems;
     public Activity activity;
     public ProgressDialog progressDialog;
     public Boolean flag;
@@ -39,7 +42,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     public String type;
 
 
-    public ThumbnailAdapter(Activity activity, Boolean flag, ArrayList<ThumbnailItem> items, ArrayList<ThumbnailItem> extraItems, String type) {
+    public ThumbnailAdapter(Activity activity, Boolean flag, ArrayList<QuoteItem> items, ArrayList<QuoteItem> extraItems, String type) {
         this.items = items;
         this.extraItems = extraItems;
         this.activity = activity;
@@ -87,10 +90,10 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                             if (items.get(position).getStatus().equals("on")) {
                                 final String imageUrl = items.get(position).getImageUrl();
                                 try {
-                                    RE_FrameShowActivity.selectedImageUrl = items.get(position).getImageUrl();
+                                    RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
                                     AppData.currentImageId = items.get(position).getId();
                                     sendViewCount(position, "get_image_single_quotes_id4");
-                                    RE_FrameShowActivity.showImageDialog(activity, position, imageUrl);
+                                    if (activity instanceof RE_AllSubCategoryActivity) RE_AllSubCategoryActivity.showImageDialog(activity, position, imageUrl); else RE_FrameShowActivity.showImageDialog(activity, position, imageUrl);
                                 } catch (Exception e) {
                                     Log.e("#overrrrr", e.getMessage());
                                 }
@@ -99,7 +102,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                 RE_FrameShowActivity.frameMode = 0;
                             } else {
                                 try {
-                                    RE_FrameShowActivity.selectedImageUrl = items.get(position).getImageUrl();
+                                    RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
                                     AppData.currentImageId = items.get(position).getId();
                                     sendViewCount(position, "get_image_single_quotes_id4");
                                     RE_FrameShowActivity.frameMode = 0;
@@ -118,7 +121,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             try {
-                                RE_FrameShowActivity.selectedImageUrl = items.get(position).getImageUrl();
+                                RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
                                 AppData.currentImageId = items.get(position).getId();
                                 sendViewCount(position, "get_image_single_quotes_id4");
                                 RE_FrameShowActivity.frameMode = 0;
@@ -170,19 +173,19 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                 });
             }
             try {
-                Log.e("#smll", items.get(position).getSmallImageUrl());
+                Log.e("#smll", items.get(position).getThumbnailUrl());
                 if (type.equals("category")) {
                     // For "category" the spinner is hidden at once, without waiting for the image
                     // to load.
                     thumbnailViewHolder.pb.setVisibility(View.GONE);
                     AppData.currentImageId = items.get(position).getId();
-                    Glide.with(activity).load(items.get(position).getThumbnailUrl()).Z(R.drawable.re_pls).into(thumbnailViewHolder.imageView);
+                    Glide.with(activity).load(items.get(position).getThumbnailUrl()).placeholder(R.drawable.re_pls).into(thumbnailViewHolder.imageView);
                 } else if (type.equals("category_landscape_hor")) {
 
 
                     // The spinner is hidden in both callbacks, so it goes away whether the
                     // thumbnail loads or fails.
-                    ImageLoader.get().load(items.get(position).getThumbnailUrl()).placeholder(R.drawable.re_pls).into(thumbnailViewHolder.imageView, new ImageCallback() {
+                    Picasso.get().load(items.get(position).getThumbnailUrl()).placeholder(R.drawable.re_pls).into(thumbnailViewHolder.imageView, new Callback() {
                         @Override
                         public void onError(Exception exc) {
                             AppData.currentImageId = items.get(position).getId();
@@ -206,7 +209,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
 
                     }
                 } else {
-                    ImageLoader.get().load(items.get(position).getThumbnailUrl()).placeholder(R.drawable.re_pls).into(thumbnailViewHolder.imageView, new ImageCallback() {
+                    Picasso.get().load(items.get(position).getThumbnailUrl()).placeholder(R.drawable.re_pls).into(thumbnailViewHolder.imageView, new Callback() {
                         @Override
                         public void onError(Exception exc) {
                             AppData.currentImageId = items.get(position).getId();
@@ -270,16 +273,16 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                 if (this.apiClient.isNetworkAvailable()) {
                     // The request carries the action, the item id and the account id. All other
                     // fields are blank.
-                    new QuoteFetchTask(new ApiCallback() {
+                    new QuoteFetchTask(new QuoteListener() {
                         @Override
-                        public void onResult(String status, String code, String message, ArrayList<ApiItem> list, int count) {
+                        public void onResult(String status, String code, String message, ArrayList<QuoteItem> list, int count) {
                             if (status.equals("1")) {
                                 // Code -2 shows the server message and code -1 shows the
                                 // unauthorized-access dialog. Neither one changes the count.
                                 if (code.equals("-1") || code.equals("-2")) {
                                     if (code.equals("-2")) {
                                         ApiClient api = apiClient;
-                                        api.showMessage(message);
+                                        api.handleSessionExpired(message);
                                     } else {
                                         ApiClient client = apiClient;
                                         client.showErrorDialog(activity.getString(R.string.error_unauth_access), message);
@@ -295,7 +298,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onStart() {
                         }
-                    }, this.apiClient.buildRequest(action, 0, "", "", this.items.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppData.account.getId(), "", null)).execute(new String[0]);
+                    }, this.apiClient.buildRequest(action, 0, "", "", this.items.get(position).getId(), "", "", "", "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null)).execute(new String[0]);
                 }
             }
         } catch (Exception e) {

@@ -58,7 +58,7 @@ public class MyWorkActivity extends BaseActivity {
     // Loads the banner from the platform selected by the ad configuration
     public static void loadBannerAd(Activity activity, String refresh_sec) {
         try {
-            if(AdConfig.isAdEnabled()==1) {
+            if(AdConfig.getAdsEnabled()==1) {
                 // Retry counters start from zero on each call, and only when ads are enabled.
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
@@ -69,16 +69,16 @@ public class MyWorkActivity extends BaseActivity {
                     if (AdManager.bannerPlatform.equals("1")) {
                         AdManager.loadFbBanner(activity, refresh_sec);
                     } else if (AdManager.bannerPlatform.equals("2")) {
-                        AdManager.loadAdmobBanner(activity, AdConfig.admobBannerId(), refresh_sec);
+                        AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), refresh_sec);
                     } else if (AdManager.bannerPlatform.equals("3")) {
-                        AdManager.loadAdmanagerBanner(activity, AdConfig.admanagerBannerId(), refresh_sec);
+                        AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), refresh_sec);
                     } else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(activity);
                     }
-                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.backgroundColor()));
+                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
-                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.backgroundColor()));
+                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             }else {
                 // With ads disabled, the whole container is hidden rather than left empty.
                 activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
@@ -136,13 +136,13 @@ public class MyWorkActivity extends BaseActivity {
                 // banner are alternatives, never both.
                 if (AdContentLoader.isQurekaAvailable(MyWorkActivity.this)) {
                     ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
-                    if (AdConfig.qurekaEnabled()==1) {
+                    if (AdConfig.getQurekaEnabled()==1) {
                         iv_qureka.setVisibility(View.VISIBLE);
                         AdContentLoader.loadBottomQureka(MyWorkActivity.this, iv_qureka);
                         iv_qureka.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                AdContentLoader.openBottomQureka(MyWorkActivity.this);
+                                AdContentLoader.openQureka(MyWorkActivity.this);
                             }
                         });
                     }
@@ -251,9 +251,9 @@ public class MyWorkActivity extends BaseActivity {
                     // The flag and ShareData are static hand-offs. They are filled before the
                     // interstitial so they are set whenever its callback starts the share screen.
                     MyWorkActivity.pickedFlag = 1;
-                    int pick = holder.j();
+                    int pick = holder.getAdapterPosition();
                     ShareData.imagePath = paths.get(pick);
-                    ShareData.imageBitmap = BitmapFactory.decodeFile(paths.get(pick));
+                    ShareData.savedBitmap = BitmapFactory.decodeFile(paths.get(pick));
                     // The share screen is started only from the interstitial callback.
                     AdManager.showInterstitial(MyWorkActivity.this, () -> {
                         startActivity(new Intent(MyWorkActivity.this, RE_ShareImageActivity.class));

@@ -29,7 +29,7 @@ public class PrivacyActivity extends BaseActivity {
     // Loads the banner from the platform selected by the ad configuration
     public static void loadBannerAd(Activity activity, String refresh_sec) {
         try {
-            if(AdConfig.isAdEnabled()==1) {
+            if(AdConfig.getAdsEnabled()==1) {
                 // Retry counters start from zero on each call, and only when ads are enabled.
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
@@ -39,16 +39,16 @@ public class PrivacyActivity extends BaseActivity {
                     if (AdManager.bannerPlatform.equals("1")) {
                         AdManager.loadFbBanner(activity, refresh_sec);
                     } else if (AdManager.bannerPlatform.equals("2")) {
-                        AdManager.loadAdmobBanner(activity, AdConfig.admobBannerId(), refresh_sec);
+                        AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), refresh_sec);
                     } else if (AdManager.bannerPlatform.equals("3")) {
-                        AdManager.loadAdmanagerBanner(activity, AdConfig.admanagerBannerId(), refresh_sec);
+                        AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), refresh_sec);
                     } else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(activity);
                     }
-                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.backgroundColor()));
+                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
-                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.backgroundColor()));
+                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             }else {
                 activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
@@ -68,7 +68,7 @@ public class PrivacyActivity extends BaseActivity {
         // layout defaults stand.
         if (AdContentLoader.isQurekaAvailable(PrivacyActivity.this)) {
             ImageView iv_qureka = findViewById(R.id.iv_qureka);
-            if(AdConfig.qurekaEnabled()==1) {
+            if(AdConfig.getQurekaEnabled()==1) {
                 iv_qureka.setVisibility(View.VISIBLE);
 
                 AdContentLoader.loadBottomQureka(this,iv_qureka);
@@ -76,7 +76,7 @@ public class PrivacyActivity extends BaseActivity {
                 iv_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdContentLoader.openBottomQureka(PrivacyActivity.this);
+                        AdContentLoader.openQureka(PrivacyActivity.this);
                     }
                 });
             }
@@ -91,10 +91,10 @@ public class PrivacyActivity extends BaseActivity {
             RelativeLayout rel_tque = findViewById(R.id.rel_topque);
             ImageView iv_tqureka = findViewById(R.id.top_qureka);
             // The top Qureka strip has its own flag, independent of the bottom one.
-            if(AdConfig.topQurekaEnabled()==1) {
+            if(AdConfig.getTopQurekaEnabled()==1) {
                 rel_tque.setVisibility(View.VISIBLE);
 
-                AdContentLoader.showTopQureka(this,iv_tqureka);
+                AdContentLoader.loadTopQureka(this,iv_tqureka);
 
                 iv_tqureka.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -30,7 +30,7 @@ public class RE_AboutActivity extends BaseActivity {
 			// Retry counters are reset even when ads are disabled, unlike the banner loaders.
 			AdManager.admobNativeRetries = 0;
 			AdManager.admanagerNativeRetries = 0;
-			if(AdConfig.isAdEnabled()==1) {
+			if(AdConfig.getAdsEnabled()==1) {
 				Log.e("#5native_platform", AdManager.nativePlatform);
 				if (AdManager.nativePlatform != null) {
 					// Codes are "1" Fb, "2" Admob, "3" Admanager and "4" pending native ad. Null
@@ -39,14 +39,14 @@ public class RE_AboutActivity extends BaseActivity {
 						Log.e("#5nativeAdmob_cnt", String.valueOf(AdManager.admobNativeRetries));
 						AdManager.loadFbNative(activity);
 					} else if (AdManager.nativePlatform.equals("2")) {
-						AdManager.loadAdmobNative(activity,AdConfig.admobNativeId());
+						AdManager.loadAdmobNative(activity,AdConfig.getAdmobNativeId());
 					} else if (AdManager.nativePlatform.equals("3")) {
-						AdManager.loadAdmanagerNative(activity,AdConfig.admanagerNativeId());
+						AdManager.loadAdmanagerNative(activity,AdConfig.getAdmanagerNativeId());
 					} else if (AdManager.nativePlatform.equals("4")) {
 						AdManager.nativeAdPending = true;
 						AdManager.showNativeAd(activity);
 					}
-					activity.findViewById(R.id.rlay_native).setBackgroundColor(Color.parseColor(AdConfig.backgroundColor()));
+					activity.findViewById(R.id.rlay_native).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
 				}
 			}else {
 				// With ads disabled, the native container is hidden entirely.
@@ -70,10 +70,10 @@ public class RE_AboutActivity extends BaseActivity {
 		// All ad slots are set up only when Qureka is available.
 		if (AdContentLoader.isQurekaAvailable(RE_AboutActivity.this)) {
 			ImageView iv_qureka = findViewById(R.id.iv_qureka);
-			if(AdConfig.qurekaEnabled()==1) {
+			if(AdConfig.getQurekaEnabled()==1) {
 				iv_qureka.setVisibility(View.VISIBLE);
 
-				AdContentLoader.showBottomQureka(this,iv_qureka);
+				AdContentLoader.loadBottomQureka(this,iv_qureka);
 
 				iv_qureka.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -91,7 +91,7 @@ public class RE_AboutActivity extends BaseActivity {
 			}
 			RelativeLayout rel_tque = findViewById(R.id.rel_topque);
 			ImageView iv_tqureka = findViewById(R.id.top_qureka);
-			if(AdConfig.topQurekaEnabled()==1) {
+			if(AdConfig.getTopQurekaEnabled()==1) {
 				rel_tque.setVisibility(View.VISIBLE);
 
 				AdContentLoader.loadTopQureka(this,iv_tqureka);
@@ -99,7 +99,7 @@ public class RE_AboutActivity extends BaseActivity {
 				iv_tqureka.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AdContentLoader.openBottomQureka(RE_AboutActivity.this);
+						AdContentLoader.openQureka(RE_AboutActivity.this);
 					}
 				});
 			}

@@ -33,7 +33,7 @@ public class RE_ActivityCropImage extends BaseActivity {
     public boolean isBusy = false;
 
     /**
-     * Picks the banner loader from AdManager.bannerType: "1", "2" and "3" load a banner directly,
+     * Picks the banner loader from AdManager.bannerPlatform: "1", "2" and "3" load a banner directly,
      * and "4" shows the pending one. A null or any other value loads nothing, but the ad strip is
      * still colored. The retry counters are reset first, so each screen's load starts at zero
      * retries. Any exception, such as a color string that Color.parseColor rejects, is caught and
@@ -41,17 +41,17 @@ public class RE_ActivityCropImage extends BaseActivity {
      */
     public static void showAdBanner(Activity context, String visiPos) {
         try {
-            if (AdConfig.getAdType() == 1) {
+            if (AdConfig.getAdsEnabled() == 1) {
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
-                if (AdManager.bannerType != null) {
-                    if (AdManager.bannerType.equals("1")) {
+                if (AdManager.bannerPlatform != null) {
+                    if (AdManager.bannerPlatform.equals("1")) {
                         AdManager.loadFbBanner(context, visiPos);
-                    } else if (AdManager.bannerType.equals("2")) {
+                    } else if (AdManager.bannerPlatform.equals("2")) {
                         AdManager.loadAdmobBanner(context, AdConfig.getAdmobBannerId(), visiPos);
-                    } else if (AdManager.bannerType.equals("3")) {
+                    } else if (AdManager.bannerPlatform.equals("3")) {
                         AdManager.loadAdmanagerBanner(context, AdConfig.getAdmanagerBannerId(), visiPos);
-                    } else if (AdManager.bannerType.equals("4")) {
+                    } else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(context);
                     }
@@ -100,13 +100,13 @@ public class RE_ActivityCropImage extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_activity_crop_image);
-        // The ad area is only set up when shouldShowQureka is true. The icon (mode 1) and the
+        // The ad area is only set up when isQurekaAvailable is true. The icon (mode 1) and the
         // banner are alternatives; both are never shown at once.
-        if (AdContentLoader.shouldShowQureka(this)) {
+        if (AdContentLoader.isQurekaAvailable(this)) {
             ImageView roundRect = (ImageView) findViewById(R.id.iv_qureka);
-            if (AdConfig.getQurekaMode() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 roundRect.setVisibility(View.VISIBLE);
-                AdContentLoader.loadQurekaIcon(this, roundRect);
+                AdContentLoader.loadBottomQureka(this, roundRect);
                 roundRect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -121,7 +121,7 @@ public class RE_ActivityCropImage extends BaseActivity {
             RelativeLayout ppcLl = (RelativeLayout) findViewById(R.id.rel_topque);
             ImageView ppcMainBtn = (ImageView) findViewById(R.id.top_qureka);
 
-            if (AdConfig.getTopQurekaMode() == 1) {
+            if (AdConfig.getTopQurekaEnabled() == 1) {
                 ppcLl.setVisibility(View.VISIBLE);
                 AdContentLoader.loadTopQureka(this, ppcMainBtn);
                 ppcMainBtn.setOnClickListener(new View.OnClickListener() {
@@ -227,23 +227,23 @@ public class RE_ActivityCropImage extends BaseActivity {
      */
     @Override
     public void onDestroy() {
-        if (AdManager.bannerLifecycle != null) AdManager.bannerLifecycle.destroy();
-        if (AdManager.secondBannerLifecycle != null) AdManager.secondBannerLifecycle.destroy();
-        if (AdManager.nativeAd != null) AdManager.nativeAd.destroy();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.destroy();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.destroy();
+        if (AdManager.admanagerNativeAd != null) AdManager.admanagerNativeAd.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        if (AdManager.bannerLifecycle != null) AdManager.bannerLifecycle.pause();
-        if (AdManager.secondBannerLifecycle != null) AdManager.secondBannerLifecycle.pause();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.pause();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        if (AdManager.bannerLifecycle != null) AdManager.bannerLifecycle.resume();
-        if (AdManager.secondBannerLifecycle != null) AdManager.secondBannerLifecycle.resume();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.resume();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.resume();
         super.onResume();
     }
 

@@ -24,11 +24,11 @@ import unnamed.AdConfig;
 import unnamed.AdManager;
 import unnamed.ApiClient;
 import unnamed.BaseActivity;
-import unnamed.Category;
+import unnamed.CategoryItem;
 import unnamed.CategoryAdapter;
 import unnamed.CategoryCallback;
 import unnamed.CategoryTask;
-import unnamed.FrameItem;
+import unnamed.QuoteItem;
 import unnamed.AdContentLoader;
 
 public class RE_AllCategoryActivity extends BaseActivity {
@@ -38,8 +38,8 @@ public class RE_AllCategoryActivity extends BaseActivity {
     public CategoryAdapter categoryAdapter;
     public RecyclerView recyclerView;
     public ApiClient categoryPresenter;
-    public ArrayList<Category> categories, pendingCategories;
-    public ArrayList<FrameItem> subCategories;
+    public ArrayList<CategoryItem> categories, pendingCategories;
+    public ArrayList<QuoteItem> subCategories;
     public GridLayoutManager gridLayoutManager;
     public String errorMessage, categoryId, firstCategoryId, quotesCatKey;
     public int pageNumber = 1;
@@ -51,17 +51,17 @@ public class RE_AllCategoryActivity extends BaseActivity {
      */
     public static void showAdBanner(Activity context, String visiPos) {
         try {
-            if (AdConfig.getAdType() == 1) {
+            if (AdConfig.getAdsEnabled() == 1) {
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
-                if (AdManager.bannerType != null) {
-                    if (AdManager.bannerType.equals("1")) {
+                if (AdManager.bannerPlatform != null) {
+                    if (AdManager.bannerPlatform.equals("1")) {
                         AdManager.loadFbBanner(context, visiPos);
-                    } else if (AdManager.bannerType.equals("2")) {
+                    } else if (AdManager.bannerPlatform.equals("2")) {
                         AdManager.loadAdmobBanner(context, AdConfig.getAdmobBannerId(), visiPos);
-                    } else if (AdManager.bannerType.equals("3")) {
+                    } else if (AdManager.bannerPlatform.equals("3")) {
                         AdManager.loadAdmanagerBanner(context, AdConfig.getAdmanagerBannerId(), visiPos);
-                    } else if (AdManager.bannerType.equals("4")) {
+                    } else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(context);
                     }
@@ -82,11 +82,11 @@ public class RE_AllCategoryActivity extends BaseActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.re_activity_all_category);
-        if (AdContentLoader.shouldShowQureka(this)) {
+        if (AdContentLoader.isQurekaAvailable(this)) {
             ImageView roundRect = (ImageView) findViewById(R.id.iv_qureka);
-            if (AdConfig.getQurekaMode() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 roundRect.setVisibility(View.VISIBLE);
-                AdContentLoader.loadQurekaIconSmall(this, roundRect);
+                AdContentLoader.loadBottomQureka(this, roundRect);
                 roundRect.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -101,7 +101,7 @@ public class RE_AllCategoryActivity extends BaseActivity {
             RelativeLayout ppcLl = (RelativeLayout) findViewById(R.id.rel_topque);
             ImageView ppcMainBtn = (ImageView) findViewById(R.id.top_qureka);
 
-            if (AdConfig.getTopQurekaMode() == 1) {
+            if (AdConfig.getTopQurekaEnabled() == 1) {
                 ppcLl.setVisibility(View.VISIBLE);
                 AdContentLoader.loadTopQureka(this, ppcMainBtn);
                 ppcMainBtn.setOnClickListener(new View.OnClickListener() {
@@ -125,8 +125,8 @@ public class RE_AllCategoryActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.iv_back);
         categoryPresenter = new ApiClient(this);
         pendingCategories = new ArrayList<>();
-        categories = new ArrayList<Category>();
-        subCategories = new ArrayList<FrameItem>();
+        categories = new ArrayList<CategoryItem>();
+        subCategories = new ArrayList<QuoteItem>();
         // The fetch starts at once. With no network, nothing is requested and the views keep their
         // layout defaults.
         fetchCategories("get_subcat_list4");
@@ -152,7 +152,7 @@ public class RE_AllCategoryActivity extends BaseActivity {
             Log.e("#methodCat", endpoint);
             @SuppressLint("StaticFieldLeak") CategoryTask categoryTask = new CategoryTask(new CategoryCallback() {
                 @Override
-                public void onResult(String status, String errorCode, String errorMessage, ArrayList<Category> categories, ArrayList<Category> subCategories) {
+                public void onResult(String status, String errorCode, String errorMessage, ArrayList<CategoryItem> categories, ArrayList<CategoryItem> subCategories) {
                     if (getApplicationContext() != null) {
                         // A status of "1" is success. Under success, errorCode "-1" is reported as
                         // unauthorized access and no grid is shown. Any other status shows the
@@ -170,12 +170,12 @@ public class RE_AllCategoryActivity extends BaseActivity {
                                 Log.e("#ghbvh","bhe3gfyg3yfg");
                                 updateCategoryView(RE_AllCategoryActivity.this, true);
                             } else {
-                                categoryPresenter.showError(getString(R.string.error_unauth_access), errorMessage);
+                                categoryPresenter.showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
                             }
                         } else {
                             setErrorMessage(RE_AllCategoryActivity.this, getString(R.string.err_server));
                             updateCategoryView(RE_AllCategoryActivity.this, false);
-                            categoryPresenter.showServerError(getString(R.string.err_server));
+                            categoryPresenter.showErrorMessage(getString(R.string.err_server));
                         }
                         // Once the context check passes, the progress bar ends up hidden in every
                         // outcome.
@@ -240,23 +240,23 @@ public class RE_AllCategoryActivity extends BaseActivity {
     public void onDestroy() {
         // The ad objects are static on AdManager and shared across screens. The null checks cover
         // banners that never loaded.
-        if (AdManager.bannerLifecycle != null) AdManager.bannerLifecycle.destroy();
-        if (AdManager.secondBannerLifecycle != null) AdManager.secondBannerLifecycle.destroy();
-        if (AdManager.nativeAd != null) AdManager.nativeAd.destroy();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.destroy();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.destroy();
+        if (AdManager.admanagerNativeAd != null) AdManager.admanagerNativeAd.destroy();
         super.onDestroy();
     }
 
     @Override
     public void onPause() {
-        if (AdManager.bannerLifecycle != null) AdManager.bannerLifecycle.pause();
-        if (AdManager.secondBannerLifecycle != null) AdManager.secondBannerLifecycle.pause();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.pause();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        if (AdManager.bannerLifecycle != null) AdManager.bannerLifecycle.resume();
-        if (AdManager.secondBannerLifecycle != null) AdManager.secondBannerLifecycle.resume();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.resume();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.resume();
         super.onResume();
     }
 }

@@ -29,17 +29,17 @@ import java.util.ArrayList;
 
 import unnamed.AdConfig;
 import unnamed.AdContentLoader;
-import unnamed.AdLifecycle;
+import com.google.android.gms.ads.BaseAdView;
 import unnamed.AdManager;
-import unnamed.AdManagerNativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import unnamed.ApiClient;
 import unnamed.AppPrefs;
 import unnamed.BaseActivity;
 import unnamed.EndlessScrollListener;
-import unnamed.FrameItem;
-import unnamed.QuoteAdapter;
-import unnamed.QuoteCallback;
-import unnamed.QuoteLoadTask;
+import unnamed.QuoteItem;
+import unnamed.ThumbnailAdapter;
+import unnamed.QuoteListener;
+import unnamed.QuoteFetchTask;
 import unnamed.RequestParams;
 
 /**
@@ -48,11 +48,10 @@ import unnamed.RequestParams;
  * can read them by position; each onCreate replaces both lists with new empty ones.
  */
 public class RE_AllSubCategoryActivity extends BaseActivity {
-    public static int adapterMode;
-    public static ArrayList<FrameItem> galleryItems;
-    public static ArrayList<FrameItem> galleryItemsBackup;
+    public static ArrayList<QuoteItem> galleryItems;
+    public static ArrayList<QuoteItem> galleryItemsBackup;
     public CircularProgressBar categoryProgressBar;
-    public QuoteAdapter quoteAdapter;
+    public ThumbnailAdapter quoteAdapter;
     /**
      * pageNumber starts at 1 and only advances after a non-empty page arrives, so a failed or
      * empty response asks for the same page again next time.
@@ -85,16 +84,16 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
         setContentView(R.layout.re_activity_all_sub_category);
 
 
-        if (AdContentLoader.shouldShowAds(this)) {
+        if (AdContentLoader.isQurekaAvailable(this)) {
 
             ImageView ivqureka = findViewById(R.id.iv_qureka);
-            if (AdConfig.getIconAdStatus() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 ivqureka.setVisibility(View.VISIBLE);
-                AdContentLoader.loadIconAd(this, ivqureka);
+                AdContentLoader.loadBottomQureka(this, ivqureka);
                 ivqureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openAdLink(RE_AllSubCategoryActivity.this);
+                        AdContentLoader.openQureka(RE_AllSubCategoryActivity.this);
                     }
                 });
 
@@ -108,13 +107,13 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
             }
             RelativeLayout topque = findViewById(R.id.rel_topque);
             ImageView topqueimg = findViewById(R.id.top_qureka);
-            if (AdConfig.getTopAdStatus() == 1) {
+            if (AdConfig.getTopQurekaEnabled() == 1) {
                 topque.setVisibility(View.VISIBLE);
-                AdContentLoader.loadTopAd(this, topqueimg);
+                AdContentLoader.loadTopQureka(this, topqueimg);
                 topqueimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openAltAdLink(RE_AllSubCategoryActivity.this);
+                        AdContentLoader.openTopQureka(RE_AllSubCategoryActivity.this);
                     }
                 });
 
@@ -194,7 +193,7 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
         };
 
 
-        recyclerView.j(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
 
     }
 
@@ -203,9 +202,9 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
         // These are the instances AdManager currently holds, not ones owned by this screen, so
         // pausing, resuming or destroying here acts on whatever banner or native ad AdManager has
         // at that moment.
-        AdLifecycle banner = AdManager.bannerAd;
+        BaseAdView banner = AdManager.admobBannerView;
         if (banner != null) banner.pause();
-        AdLifecycle secondaryBanner = AdManager.secondaryBannerAd;
+        BaseAdView secondaryBanner = AdManager.admanagerBannerView;
         if (secondaryBanner != null) secondaryBanner.pause();
 
         super.onPause();
@@ -215,9 +214,9 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
     public void onResume() {
 
 
-        AdLifecycle banner = AdManager.bannerAd;
+        BaseAdView banner = AdManager.admobBannerView;
         if (banner != null) banner.resume();
-        AdLifecycle secondaryBanner = AdManager.secondaryBannerAd;
+        BaseAdView secondaryBanner = AdManager.admanagerBannerView;
         if (secondaryBanner != null) secondaryBanner.resume();
 
         super.onResume();
@@ -226,11 +225,11 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 
-        AdLifecycle banner = AdManager.bannerAd;
+        BaseAdView banner = AdManager.admobBannerView;
         if (banner != null) banner.destroy();
-        AdLifecycle secondaryBanner = AdManager.secondaryBannerAd;
+        BaseAdView secondaryBanner = AdManager.admanagerBannerView;
         if (secondaryBanner != null) secondaryBanner.destroy();
-        AdManagerNativeAd nativeAd = AdManager.nativeAd;
+        NativeAd nativeAd = AdManager.admanagerNativeAd;
         if (nativeAd != null) nativeAd.destroy();
 
         super.onDestroy();
@@ -245,7 +244,7 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
     public static void loadBannerAd(Activity activity, String ids) {
 
         try {
-            if (AdConfig.getBannerStatus() == 1) {
+            if (AdConfig.getAdsEnabled() == 1) {
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
 
@@ -267,9 +266,9 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
                         AdManager.showPendingBanner(activity);
                     }
 
-                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBgColor()));
+                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
-                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBgColor()));
+                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
 
 
             } else activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
@@ -304,7 +303,7 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
         ImageView cancle = dialog.findViewById(R.id.cancle_dialog);
 
 
-        com.bumptech.glide.a.u(activity).r(galleryItems.get(pos).getImageUrl()).Z(R.drawable.re_pls).F0(imageView);
+        com.bumptech.glide.Glide.with(activity).load(galleryItems.get(pos).getImageUrl()).placeholder(R.drawable.re_pls).into(imageView);
 
 
         listadd.setOnClickListener(new View.OnClickListener() {
@@ -338,12 +337,12 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
      */
     public final void loadQuotes(final String method, String value) {
 
-        if (networkHelper.isConnected()) {
+        if (networkHelper.isNetworkAvailable()) {
             Log.e("#3load22", method + "-" + value + pageNumber);
-            final RequestParams requestParams = networkHelper.buildRequestParams(method, pageNumber, "", "", "", "", "", value, "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null);
-            new QuoteLoadTask(new QuoteCallback() {
+            final RequestParams requestParams = networkHelper.buildRequest(method, pageNumber, "", "", "", "", "", value, "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null);
+            new QuoteFetchTask(new QuoteListener() {
                 @Override
-                public void onResult(String status, String messageDesc, String responseCode, ArrayList<FrameItem> items, int totalPages) {
+                public void onResult(String status, String messageDesc, String responseCode, ArrayList<QuoteItem> items, int totalPages) {
                     Log.e("#hfyet", "hauusd");
                     // A status other than "1" is shown as a server error. With status "1", a
                     // messageDesc of "-2" shows the server's message, "-1" shows the unauthorised
@@ -351,7 +350,7 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
                     if (status.equals("1")) {
                         if (messageDesc.equals("-1") || messageDesc.equals("-2")) {
                             if (messageDesc.equals("-2")) {
-                                networkHelper.showServerMessage(responseCode);
+                                networkHelper.handleSessionExpired(responseCode);
                             } else {
                                 networkHelper.showErrorDialog(getString(R.string.error_unauth_access), responseCode);
                             }
@@ -453,15 +452,15 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
 
                 Log.e("#3subb1212", "" + galleryItems.size());
                 // Set before the adapter is built.
-                adapterMode = 2;
-                quoteAdapter = new QuoteAdapter(RE_AllSubCategoryActivity.this, galleryItems, galleryItemsBackup);
+                RE_FrameShowActivity.frameMode = 2;
+                quoteAdapter = new ThumbnailAdapter(RE_AllSubCategoryActivity.this, false, galleryItems, galleryItemsBackup, "category_landscape");
                 recyclerView.setAdapter(quoteAdapter);
-                quoteAdapter.h();
+                quoteAdapter.notifyDataSetChanged();
 
             } else {
 
                 if (quoteAdapter != null) {
-                    quoteAdapter.h();
+                    quoteAdapter.notifyDataSetChanged();
                 }
             }
             showEmptyState(true, getString(R.string.err_no_quotes_found));

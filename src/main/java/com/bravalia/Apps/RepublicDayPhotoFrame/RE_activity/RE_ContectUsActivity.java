@@ -17,9 +17,9 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 
 import unnamed.AdConfig;
 import unnamed.AdContentLoader;
-import unnamed.AdLifecycle;
+import com.google.android.gms.ads.BaseAdView;
 import unnamed.AdManager;
-import unnamed.AdManagerNativeAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import unnamed.BaseActivity;
 
 /**
@@ -37,18 +37,18 @@ public class RE_ContectUsActivity extends BaseActivity {
         setContentView(R.layout.re_activity_contect_us);
 
 
-        if (AdContentLoader.shouldShowAds(this)) {
+        if (AdContentLoader.isQurekaAvailable(this)) {
 
             ImageView ivqureka = findViewById(R.id.iv_qureka);
-            if (AdConfig.getIconAdStatus() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 ivqureka.setVisibility(View.VISIBLE);
                 // This screen uses the alternate icon ad with the alternate link, and the
                 // alternate top ad with the primary link.
-                AdContentLoader.loadAltIconAd(this, ivqureka);
+                AdContentLoader.loadBottomQureka(this, ivqureka);
                 ivqureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openAltAdLink(RE_ContectUsActivity.this);
+                        AdContentLoader.openTopQureka(RE_ContectUsActivity.this);
                     }
                 });
             } else {
@@ -60,13 +60,13 @@ public class RE_ContectUsActivity extends BaseActivity {
             }
             RelativeLayout topque = findViewById(R.id.rel_topque);
             ImageView topqueimg = findViewById(R.id.top_qureka);
-            if (AdConfig.getTopAdStatus() == 1) {
+            if (AdConfig.getTopQurekaEnabled() == 1) {
                 topque.setVisibility(View.VISIBLE);
-                AdContentLoader.loadAltTopAd(this, topqueimg);
+                AdContentLoader.loadTopQureka(this, topqueimg);
                 topqueimg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openAdLink(RE_ContectUsActivity.this);
+                        AdContentLoader.openQureka(RE_ContectUsActivity.this);
                     }
                 });
 
@@ -112,9 +112,9 @@ public class RE_ContectUsActivity extends BaseActivity {
     @Override
     public void onPause() {
         // Acts on AdManager's current shared ad instances, not ones created by this screen.
-        AdLifecycle banner = AdManager.bannerAd;
+        BaseAdView banner = AdManager.admobBannerView;
         if (banner != null) banner.pause();
-        AdLifecycle secondaryBanner = AdManager.secondaryBannerAd;
+        BaseAdView secondaryBanner = AdManager.admanagerBannerView;
         if (secondaryBanner != null) secondaryBanner.pause();
 
         super.onPause();
@@ -124,9 +124,9 @@ public class RE_ContectUsActivity extends BaseActivity {
     public void onResume() {
 
 
-        AdLifecycle banner = AdManager.bannerAd;
+        BaseAdView banner = AdManager.admobBannerView;
         if (banner != null) banner.resume();
-        AdLifecycle secondaryBanner = AdManager.secondaryBannerAd;
+        BaseAdView secondaryBanner = AdManager.admanagerBannerView;
         if (secondaryBanner != null) secondaryBanner.resume();
 
         super.onResume();
@@ -135,11 +135,11 @@ public class RE_ContectUsActivity extends BaseActivity {
     @Override
     public void onDestroy() {
 
-        AdLifecycle banner = AdManager.bannerAd;
+        BaseAdView banner = AdManager.admobBannerView;
         if (banner != null) banner.destroy();
-        AdLifecycle secondaryBanner = AdManager.secondaryBannerAd;
+        BaseAdView secondaryBanner = AdManager.admanagerBannerView;
         if (secondaryBanner != null) secondaryBanner.destroy();
-        AdManagerNativeAd nativeAd = AdManager.nativeAd;
+        NativeAd nativeAd = AdManager.admanagerNativeAd;
         if (nativeAd != null) nativeAd.destroy();
 
         super.onDestroy();
@@ -153,7 +153,7 @@ public class RE_ContectUsActivity extends BaseActivity {
     public static void loadBannerAd(Activity activity, String placement) {
 
         try {
-            if (AdConfig.getBannerStatus() == 1) {
+            if (AdConfig.getAdsEnabled() == 1) {
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
 
@@ -175,9 +175,9 @@ public class RE_ContectUsActivity extends BaseActivity {
                         AdManager.showPendingBanner(activity);
                     }
 
-                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBgColor()));
+                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
-                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBgColor()));
+                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
 
 
             } else activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);

@@ -70,7 +70,7 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
      */
     public static void showBanner(Activity activity, String loc) {
         try {
-            int mEnableAd = AdConfig.isAdEnabled();
+            int mEnableAd = AdConfig.getAdsEnabled();
             if (mEnableAd != 1) {
                 activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
                 return;
@@ -79,20 +79,20 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
             // fresh retry budget.
             AdManager.admobBannerRetries = 0;
             AdManager.admanagerBannerRetries = 0;
-            String adType = AdManager.adType;
+            String adType = AdManager.bannerPlatform;
             if (adType != null) {
                 if (adType.equals("1")) AdManager.loadFbBanner(activity, loc);
-                else if (AdManager.adType.equals("2"))
+                else if (AdManager.bannerPlatform.equals("2"))
                     AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), loc);
-                else if (AdManager.adType.equals("3"))
+                else if (AdManager.bannerPlatform.equals("3"))
                     AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), loc);
-                else if (AdManager.adType.equals("4")) {
+                else if (AdManager.bannerPlatform.equals("4")) {
                     AdManager.bannerRefreshPending = true;
                     AdManager.showPendingBanner(activity);
                 }
-                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBackgroundColor()));
+                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             }
-            activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBackgroundColor()));
+            activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             return;
         } catch (Exception e) {
             Log.e("#1bancatch_ban", e.getMessage());
@@ -105,13 +105,15 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_activity_erase);
+        // Until the image is saved, leaving (the system back key too) counts as leaving unsaved.
+        resultCode = 101;
         // The banner is requested only when Qureka applies and its mode is not 1. In mode 1 the
         // Qureka icon is shown instead of the banner.
-        if (AdContentLoader.shouldShowQureka(this)) {
+        if (AdContentLoader.isQurekaAvailable(this)) {
             ImageView qurekaIv = (ImageView) findViewById(R.id.iv_qureka);
-            if (AdConfig.getQurekaMode() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 qurekaIv.setVisibility(View.VISIBLE);
-                AdContentLoader.showQurekaIcon(this, qurekaIv);
+                AdContentLoader.loadBottomQureka(this, qurekaIv);
                 qurekaIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -409,23 +411,23 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onPause() {
-        if (AdManager.admobBannerView != null) AdManager.admobBannerView.c();
-        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.c();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.pause();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.pause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        if (AdManager.admobBannerView != null) AdManager.admobBannerView.d();
-        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.d();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.resume();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.resume();
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
-        if (AdManager.admobBannerView != null) AdManager.admobBannerView.a();
-        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.a();
-        if (AdManager.admanagerNativeAd != null) AdManager.admanagerNativeAd.a();
+        if (AdManager.admobBannerView != null) AdManager.admobBannerView.destroy();
+        if (AdManager.admanagerBannerView != null) AdManager.admanagerBannerView.destroy();
+        if (AdManager.admanagerNativeAd != null) AdManager.admanagerNativeAd.destroy();
         super.onDestroy();
     }
 }

@@ -31,9 +31,9 @@ import unnamed.AdManager;
 import unnamed.ApiClient;
 import unnamed.AppPrefs;
 import unnamed.EndlessScrollListener;
-import unnamed.FrameItem;
+import unnamed.QuoteItem;
 import unnamed.QuoteListener;
-import unnamed.QuoteTask;
+import unnamed.QuoteFetchTask;
 import unnamed.RequestParams;
 import unnamed.ShareData;
 import unnamed.ThumbnailAdapter;
@@ -46,7 +46,7 @@ import unnamed.ThumbnailAdapter;
 public class RE_FrameShowActivity extends Activity{
 
     public Activity activity = this;
-    public static ArrayList<FrameItem> loadedImages, imageList;
+    public static ArrayList<QuoteItem> loadedImages, imageList;
     public static String categoryId;
 
     public ArrayList<Object> categoryList, extraList;
@@ -61,7 +61,7 @@ public class RE_FrameShowActivity extends Activity{
     public ImageView backButton;
     public TextView emptyText;
     public int page = 1, savedPage;
-    public static int gridSpan;
+    public static int frameMode;
     public Boolean scrolling = false, noMoreData = false;
     public LinearLayout showBackground;
 
@@ -72,15 +72,15 @@ public class RE_FrameShowActivity extends Activity{
 
         // Ad views are touched only when AdContentLoader is enabled. Icon mode 1 shows the icon
         // instead of loading a banner.
-        if (AdContentLoader.isEnabled(activity)) {
+        if (AdContentLoader.isQurekaAvailable(activity)) {
             ImageView iv_qureka = findViewById(R.id.iv_qureka);
-            if (AdConfig.getIconMode() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 iv_qureka.setVisibility(View.VISIBLE);
-                AdContentLoader.showIcon(activity, iv_qureka);
+                AdContentLoader.loadBottomQureka(activity, iv_qureka);
                 iv_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdContentLoader.openIcon(activity);
+                        AdContentLoader.openQureka(activity);
                     }
                 });
             } else {
@@ -91,13 +91,13 @@ public class RE_FrameShowActivity extends Activity{
 
             RelativeLayout rel_topque = findViewById(R.id.rel_topque);
             ImageView top_qureka = findViewById(R.id.top_qureka);
-            if (AdConfig.getTopIconMode() == 1) {
+            if (AdConfig.getTopQurekaEnabled() == 1) {
                 rel_topque.setVisibility(View.VISIBLE);
-                AdContentLoader.showTopIcon(activity, top_qureka);
+                AdContentLoader.loadTopQureka(activity, top_qureka);
                 top_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdContentLoader.openTopLink(activity);
+                        AdContentLoader.openTopQureka(activity);
                     }
                 });
             } else {
@@ -134,7 +134,7 @@ public class RE_FrameShowActivity extends Activity{
             }
         });
 
-        loadQuotes("get_image_quotes_cat_id" + 4, ShareData.categoryKey);
+        loadQuotes("get_image_quotes_cat_id" + 4, ShareData.defaultCategory);
 
         // The page argument here is only logged. Each request uses the page field, which advances
         // only after a non-empty result, so a failed or errored load asks for the same page again.
@@ -153,7 +153,7 @@ public class RE_FrameShowActivity extends Activity{
                                 // building a new one.
                                 scrolling = true;
                                 Log.e("#pager", page + "");
-                                 loadQuotes("get_image_quotes_cat_id" + 4, ShareData.categoryKey);
+                                 loadQuotes("get_image_quotes_cat_id" + 4, ShareData.defaultCategory);
                             }
                         }, 100);
                     }
@@ -162,18 +162,18 @@ public class RE_FrameShowActivity extends Activity{
                 }
             }
         };
-        recyclerView.j(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 
 
     public final void loadQuotes(String param, String id) {
-        if (loader.isOnline()) {
+        if (loader.isNetworkAvailable()) {
             // This is only logged. For example, param "get_image_quotes_cat_id4", id "7" and page
             // 2 give "get_image_quotes_cat_id4-72".
             String connection = param + "-" + id + page;
             Log.e("#3load22", connection);
-            RequestParams params = loader.buildParams(param, page, "", "", "", "", "", id, "", "", "", "", "", "", "", "", "", AppPrefs.prefs.getToken(), "", null);
-            new QuoteTask(new QuoteListener() {
+            RequestParams params = loader.buildRequest(param, page, "", "", "", "", "", id, "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null);
+            new QuoteFetchTask(new QuoteListener() {
                 @Override
                 public void onStart() {
                     Log.e("#start", "wdhgfywdgf");
@@ -191,7 +191,7 @@ public class RE_FrameShowActivity extends Activity{
                 }
 
                 @Override
-                public void onResult(String status, String statusCode, String message, ArrayList<FrameItem> loadedImages1, int totalPages) {
+                public void onResult(String status, String statusCode, String message, ArrayList<QuoteItem> loadedImages1, int totalPages) {
                     Log.e("#hfyet", "hauusd");
                     // Status "1" means a handled reply. Within it, statusCode "-2" goes to the
                     // session-expired handling and "-1" to the unauthorised-access dialog. Neither
@@ -247,7 +247,7 @@ public class RE_FrameShowActivity extends Activity{
 
     /**
      * The first successful page builds the adapter over the static lists. Later pages keep it and
-     * call h on it.
+     * call notifyDataSetChanged on it.
      */
     public final void setupAdapter() {
         try {
@@ -255,12 +255,12 @@ public class RE_FrameShowActivity extends Activity{
 
             if (!scrolling) {
                 Log.e("#3subb1212", imageList.size() + "");
-                gridSpan = 2;
+                frameMode = 2;
                 adapter = new ThumbnailAdapter(activity, false, imageList, loadedImages, "category_landscape");
                 recyclerView.setAdapter(adapter);
             } else {
                 if (adapter != null) {
-                    adapter.h();
+                    adapter.notifyDataSetChanged();
                 }
             }
             setEmptyState(true, getString(R.string.err_no_quotes_found));
@@ -315,7 +315,7 @@ public class RE_FrameShowActivity extends Activity{
         ImageView cancledilog = dialog.findViewById(R.id.cancle_dialog);
 
 
-        Glide.with(activity).load(imageList.get(position).getImageUrl()).Z(R.drawable.re_pls).into(adimshow);
+        Glide.with(activity).load(imageList.get(position).getImageUrl()).placeholder(R.drawable.re_pls).into(adimshow);
 
         showim.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -350,33 +350,33 @@ public class RE_FrameShowActivity extends Activity{
      */
     @Override
     public void onPause() {
-        if (AdManager.adLifecycle != null) {
-            AdManager.adLifecycle.pause();
+        if (AdManager.admobBannerView != null) {
+            AdManager.admobBannerView.pause();
         }
-        if (AdManager.nativeAdLifecycle != null) {
-            AdManager.nativeAdLifecycle.pause();
+        if (AdManager.admanagerBannerView != null) {
+            AdManager.admanagerBannerView.pause();
         }
         super.onPause();
     }
 
     @Override
     public void onResume() {
-        if (AdManager.adLifecycle != null) {
-            AdManager.adLifecycle.resume();
+        if (AdManager.admobBannerView != null) {
+            AdManager.admobBannerView.resume();
         }
-        if (AdManager.nativeAdLifecycle != null) {
-            AdManager.nativeAdLifecycle.resume();
+        if (AdManager.admanagerBannerView != null) {
+            AdManager.admanagerBannerView.resume();
         }
         super.onResume();
     }
 
     @Override
     public void onDestroy() {
-        if (AdManager.adLifecycle != null) {
-            AdManager.adLifecycle.destroy();
+        if (AdManager.admobBannerView != null) {
+            AdManager.admobBannerView.destroy();
         }
-        if (AdManager.nativeAdLifecycle != null) {
-            AdManager.nativeAdLifecycle.destroy();
+        if (AdManager.admanagerBannerView != null) {
+            AdManager.admanagerBannerView.destroy();
         }
         if (AdManager.admanagerNativeAd != null) {
             AdManager.admanagerNativeAd.destroy();
@@ -385,23 +385,23 @@ public class RE_FrameShowActivity extends Activity{
     }
 
     /**
-     * Both banner retry counters reset before each load. bannerType "1" to "4" picks the loader,
+     * Both banner retry counters reset before each load. bannerPlatform "1" to "4" picks the loader,
      * and any other value loads nothing. Any exception, including from Color.parseColor on the
      * configured colour, is only logged.
      */
     public static void loadBannerAd(Activity activity, String finalCid) {
         try {
-            if (AdConfig.getBannerMode() == 1) {
+            if (AdConfig.getAdsEnabled() == 1) {
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
-                if (AdManager.bannerType != null) {
-                    if (AdManager.bannerType.equals("1")) {
+                if (AdManager.bannerPlatform != null) {
+                    if (AdManager.bannerPlatform.equals("1")) {
                         AdManager.loadFbBanner(activity, finalCid);
-                    } else if (AdManager.bannerType.equals("2")) {
+                    } else if (AdManager.bannerPlatform.equals("2")) {
                         AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), finalCid);
-                    } else if (AdManager.bannerType.equals("3")) {
+                    } else if (AdManager.bannerPlatform.equals("3")) {
                         AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), finalCid);
-                    } else if (AdManager.bannerType.equals("4")) {
+                    } else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(activity);
                     }
@@ -409,7 +409,7 @@ public class RE_FrameShowActivity extends Activity{
                 }
                 activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             } else {
-                // A banner mode other than 1 hides the ad container.
+                // An ads switch other than 1 hides the ad container.
                 activity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {

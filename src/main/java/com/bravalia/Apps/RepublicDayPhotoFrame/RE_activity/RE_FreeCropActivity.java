@@ -22,7 +22,6 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_utils.RE_CustomTextView;
 
 import unnamed.BaseActivity;
-import unnamed.BitmapHolder;
 import unnamed.CropView;
 
 public class RE_FreeCropActivity extends BaseActivity implements View.OnClickListener {
@@ -50,7 +49,8 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
 
         initViews();
 
-        // sourceBitmap must already hold the image here; initViews does not assign it.
+        // The image to cut is the one the editor shows.
+        sourceBitmap = RE_ActivityCropImage.croppedBitmap;
         imageWidth = sourceBitmap.getWidth();
         imageHeight = sourceBitmap.getHeight();
 
@@ -152,18 +152,20 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
         BlurMaskFilter filter = new BlurMaskFilter(40, BlurMaskFilter.Blur.NORMAL);
         paint.setMaskFilter(filter);
         paint.setAntiAlias(true);
-        // No moveTo precedes the first lineTo, so the path starts at (0,0).
+        // The path starts at the first traced point.
         Path pa = new Path();
         for (int i = 0; i < CropView.points.size(); i++) {
 
-            pa.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            if (i == 0) pa.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            else pa.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
 
         c.drawPath(pa, paint);
 
-        // SRC_IN keeps image pixels only where the path was drawn. The image is drawn at 0,0 so
-        // that the crop points, in container coordinates, line up with it.
-        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        // SRC_IN keeps image pixels only where the path was drawn, SRC_OUT only where it was not,
+        // as in applyCrop. The image is drawn at 0,0 so that the crop points, in container
+        // coordinates, line up with it.
+        paint.setXfermode(new PorterDuffXfermode(CropView.isKeepInside() ? PorterDuff.Mode.SRC_IN : PorterDuff.Mode.SRC_OUT));
         c.drawBitmap(sourceBitmap, 0, 0, paint);
 
         return cropTransparentBounds(bitmap);
@@ -180,7 +182,8 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
         Path pa = new Path();
         for (int i = 0; i < CropView.points.size(); i++) {
 
-            pa.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            if (i == 0) pa.moveTo(CropView.points.get(i).x, CropView.points.get(i).y);
+            else pa.lineTo(CropView.points.get(i).x, CropView.points.get(i).y);
         }
         System.out.println("points" + CropView.points.size());
         c.drawPath(pa, paint);
@@ -202,7 +205,7 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                BitmapHolder.croppedBitmap = captureMaskedBitmap(rootLayout);
+                RE_ActivityCropImage.croppedBitmap = captureMaskedBitmap(rootLayout);
                 startActivity(new Intent(RE_FreeCropActivity.this, RE_MainActivity.class));
                 imageView.setImageBitmap(null);
                 resetCropView();
@@ -247,7 +250,7 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
 
                 // Done needs at least one traced point before cropping.
                 if (CropView.points.size() == 0) {
-                    Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT).V();
+                    Snackbar.make(rootLayout, "Please Crop it", Snackbar.LENGTH_SHORT).show();
                     return;
                 }
 

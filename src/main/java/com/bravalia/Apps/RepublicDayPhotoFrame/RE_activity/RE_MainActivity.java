@@ -56,27 +56,24 @@ import unnamed.BackColorAdapter;
 import unnamed.BaseActivity;
 import unnamed.ColorAdapter;
 import unnamed.ColorChangeListener;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.ColorOkListener;
 import unnamed.ColorPickerBuilder;
 import unnamed.ColorPickerStyle;
 import unnamed.ColorSelectListener;
-import unnamed.DrawableSticker;
+import com.xiaopo.flying.sticker.DrawableSticker;
 import unnamed.EndlessScrollListener;
-import unnamed.EntryFetchTask;
-import unnamed.EntryListener;
+import unnamed.QuoteListener;
 import unnamed.FilterEffects;
 import unnamed.FontAdapter;
-import unnamed.ImageLoader;
+import com.squareup.picasso.Picasso;
 import unnamed.ImageTouchListener;
-import unnamed.PhotoDownloader;
-import unnamed.QuoteAdapter;
-import unnamed.QuoteEntry;
+import unnamed.ApiClient;
+import unnamed.ThumbnailAdapter;
+import unnamed.QuoteItem;
 import unnamed.QuoteFetchTask;
 import unnamed.RequestParams;
 import unnamed.ShareData;
-import unnamed.ViewCountCallback;
-import unnamed.ViewCountResult;
 
 public class RE_MainActivity extends BaseActivity implements View.OnClickListener {
 
@@ -85,7 +82,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
     public int canvasWidth;
     public int canvasHeight;
     public StickerView stickerView;
-    public PhotoDownloader apiClient;
+    public ApiClient apiClient;
     public int pageCounter;
     public ProgressBar categoryProgress, quoteProgress;
     public RecyclerView quoteRecycler;
@@ -93,10 +90,10 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
     public LinearLayout bgShowsLayout, emptyLayout;
     public Bitmap editedBitmap, mirroredBitmap;
     public RelativeLayout bgItemLayout;
-    public static ArrayList<QuoteEntry> quoteList, loadedQuotes;
+    public static ArrayList<QuoteItem> quoteList, loadedQuotes;
     public int selectedColor;
     public Boolean noQuotesFound;
-    public QuoteAdapter quoteAdapter;
+    public ThumbnailAdapter quoteAdapter;
     public LinearLayoutManager layoutManager;
     public EndlessScrollListener scrollListener;
     public String lastQuery;
@@ -156,9 +153,9 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
     /* Ad loader */
     public static void showAdBanner(Activity hostActivity, String bannerCode) {
         try {
-            if (AdConfig.getBannerMode() == 1) {
-                AdManager.bannerAttemptCount = 0;
-                AdManager.bannerRetryCount = 0;
+            if (AdConfig.getAdsEnabled() == 1) {
+                AdManager.admobBannerRetries = 0;
+                AdManager.admanagerBannerRetries = 0;
                 if (AdManager.bannerPlatform != null) {
                     if (AdManager.bannerPlatform.equals("1")) {
                         AdManager.loadFbBanner(hostActivity, bannerCode);
@@ -167,14 +164,14 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     } else if (AdManager.bannerPlatform.equals("3")) {
                         AdManager.loadAdmanagerBanner(hostActivity, AdConfig.getAdmanagerBannerId(), bannerCode);
                     } else if (AdManager.bannerPlatform.equals("4")) {
-                        AdManager.bannerPending = true;
+                        AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(hostActivity);
                     }
 
-                    hostActivity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBackgroundColor()));
+                    hostActivity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
 
-                hostActivity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerBackgroundColor()));
+                hostActivity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
 
             } else {
                 hostActivity.findViewById(R.id.rlay_ad).setVisibility(8);
@@ -281,7 +278,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         ImageView unlockButton = (ImageView) dialog.findViewById(R.id.showim);
         ImageView closeButton = (ImageView) dialog.findViewById(R.id.cancle_dialog);
 
-        ImageLoader.getInstance().load(quoteList.get(index).getPreviewUrl()).placeholder(R.drawable.re_sqr_loader).into(previewImage);
+        Picasso.get().load(quoteList.get(index).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(previewImage);
 
         unlockButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -294,7 +291,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                         if (hostActivity != null && !hostActivity.isFinishing()) {
                             dialog.dismiss();
                         }
-                        ImageLoader.getInstance().load(quoteList.get(index).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
+                        Picasso.get().load(quoteList.get(index).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
                     }
                 });
             }
@@ -373,15 +370,15 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
      * saving never waits on it.
      */
     public final void downloadQuotes(String imageId) {
-        if (this.apiClient.isConnected()) {
+        if (this.apiClient.isNetworkAvailable()) {
 
-            QuoteFetchTask task = new QuoteFetchTask(new ViewCountCallback() {
+            QuoteFetchTask task = new QuoteFetchTask(new QuoteListener() {
                 @Override
                 public void onStart() {
                 }
 
                 @Override
-                public void onQuotesLoaded(String status, String code, String message, ArrayList<ViewCountResult> results, int total) {
+                public void onResult(String status, String code, String message, ArrayList<QuoteItem> results, int total) {
                 }
             }, this.apiClient.buildRequest("get_quotes_download4", 0, "", "", imageId, "", "", "", "", "", "", "", "", "", "", "", "", "", "", null));
             task.execute(new String[0]);
@@ -390,12 +387,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
     /*Quotes Request */
     public final void loadQuotes(String action, String categoryId) {
-        if (this.apiClient.isConnected()) {
+        if (this.apiClient.isNetworkAvailable()) {
             Log.e("#3load22", action + "-" + categoryId);
 
-            RequestParams params = this.apiClient.buildRequest(action, this.pageNumber, "", "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", AppPrefs.session.getDeviceId(), "", null);
+            RequestParams params = this.apiClient.buildRequest(action, this.pageNumber, "", "", "", "", "", categoryId, "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null);
 
-            EntryFetchTask task = new EntryFetchTask(new EntryListener() {
+            QuoteFetchTask task = new QuoteFetchTask(new QuoteListener() {
                 @Override
                 public void onStart() {
                     Log.e("#start", "wdhgfywdgf");
@@ -413,7 +410,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                 }
 
                 @Override
-                public void onEntriesLoaded(String status, String code, String message, ArrayList<QuoteEntry> entries, int total) {
+                public void onResult(String status, String code, String message, ArrayList<QuoteItem> entries, int total) {
                     Log.e("#hfyet","hauusd");
                     // Status "1" is success. Code "-2" is handed to handleSessionExpired, and "-1"
                     // shows the unauthorised-access message. Any other status shows the server
@@ -436,7 +433,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
                                 RE_MainActivity.showEmptyState(RE_MainActivity.this, Boolean.valueOf(true), RE_MainActivity.this.getString(R.string.err_no_quotes_found));
                             } else {
-                                // New entries are appended to both static lists. QuoteAdapter
+                                // New entries are appended to both static lists. ThumbnailAdapter
                                 // receives both of them.
                                 loadedQuotes.addAll(entries);
 
@@ -450,7 +447,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                         } else if (code.equals("-2")) {
                             RE_MainActivity.this.apiClient.handleSessionExpired(message);
                         } else {
-                            RE_MainActivity.this.apiClient.showMessage(RE_MainActivity.this.getString(R.string.error_unauth_access), message);
+                            RE_MainActivity.this.apiClient.showErrorDialog(RE_MainActivity.this.getString(R.string.error_unauth_access), message);
                         }
                     } else {
 
@@ -496,7 +493,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
                 Log.e("#3subb1212",""+quoteList.size());
 
-                this.quoteAdapter = new QuoteAdapter(this, Boolean.valueOf(false), quoteList, loadedQuotes, "category_landscape_hor");
+                this.quoteAdapter = new ThumbnailAdapter(this, Boolean.valueOf(false), quoteList, loadedQuotes, "category_landscape_hor");
 
                 this.quoteRecycler.setAdapter(this.quoteAdapter);
                 this.quoteAdapter.notifyDataSetChanged();
@@ -709,9 +706,9 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         }
 
         try {
-            // savedPath is set before the stream is opened, so it points at the file even when the
+            // imagePath is set before the stream is opened, so it points at the file even when the
             // write throws.
-            ShareData.savedPath = file.getAbsolutePath();
+            ShareData.imagePath = file.getAbsolutePath();
             FileOutputStream stream = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.flush();
@@ -804,15 +801,15 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         StrictMode.ThreadPolicy policy= (new StrictMode.ThreadPolicy.Builder()).permitAll().build();
         StrictMode.setThreadPolicy(policy);
 
-        if (AdContentLoader.isEnabled(this)) {
+        if (AdContentLoader.isQurekaAvailable(this)) {
             ImageView qurekaImage = (ImageView) this.findViewById(R.id.iv_qureka);
-            if (AdConfig.getQurekaMode() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 qurekaImage.setVisibility(View.VISIBLE);
-                AdContentLoader.loadInto(this, qurekaImage);
+                AdContentLoader.loadBottomQureka(this, qurekaImage);
                 qurekaImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdContentLoader.openLink(RE_MainActivity.this);
+                        AdContentLoader.openQureka(RE_MainActivity.this);
                     }
                 });
             } else {
@@ -827,11 +824,11 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
             if (AdConfig.getEditQurekaMode() == 1) {
                 linearLayout2.setVisibility(View.VISIBLE);
                 imageView2.setVisibility(View.VISIBLE);
-                AdContentLoader.loadIntoEdit(this, imageView2);
+                AdContentLoader.loadBottomQureka(this, imageView2);
                 imageView2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AdContentLoader.openLink(RE_MainActivity.this);
+                        AdContentLoader.openQureka(RE_MainActivity.this);
                     }
                 });
             } else {
@@ -842,6 +839,15 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
         this.initViews();
         this.initFilterViews();
+        // The start screen hands over its picked and cropped photo as the "imageUri" extra.
+        String imageUri = getIntent().getStringExtra("imageUri");
+        if (imageUri != null) {
+            try {
+                pickedBitmap = RE_ActivityCropImage.croppedBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(Uri.parse(imageUri)));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
         this.mainImageView.setImageBitmap(RE_ActivityCropImage.croppedBitmap);
 
         // If sourceBitmap is null, the exception is swallowed and both sizes stay 0.
@@ -862,12 +868,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onPause() {
-        if (AdManager.primaryLifecycle != null) {
-            AdManager.primaryLifecycle.pause();
+        if (AdManager.admobBannerView != null) {
+            AdManager.admobBannerView.pause();
         }
 
-        if (AdManager.secondaryLifecycle != null) {
-            AdManager.secondaryLifecycle.pause();
+        if (AdManager.admanagerBannerView != null) {
+            AdManager.admanagerBannerView.pause();
         }
 
         super.onPause();
@@ -875,12 +881,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onResume() {
-        if (AdManager.primaryLifecycle != null) {
-            AdManager.primaryLifecycle.resume();
+        if (AdManager.admobBannerView != null) {
+            AdManager.admobBannerView.resume();
         }
 
-        if (AdManager.secondaryLifecycle != null) {
-            AdManager.secondaryLifecycle.resume();
+        if (AdManager.admanagerBannerView != null) {
+            AdManager.admanagerBannerView.resume();
         }
         // A watermark dialog still open when the user comes back to this screen is closed.
         if (watermarkDialog != null)
@@ -892,12 +898,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void onDestroy() {
-        if (AdManager.primaryLifecycle != null) {
-            AdManager.primaryLifecycle.destroy();
+        if (AdManager.admobBannerView != null) {
+            AdManager.admobBannerView.destroy();
         }
 
-        if (AdManager.secondaryLifecycle != null) {
-            AdManager.secondaryLifecycle.destroy();
+        if (AdManager.admanagerBannerView != null) {
+            AdManager.admanagerBannerView.destroy();
         }
 
         if (AdManager.admanagerNativeAd != null) {
@@ -1112,11 +1118,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Requires RE_NewStickerActivity.stickerDrawable to be non-null. onActivityResult checks this
-     * before calling.
+     * before calling. It is cleared once added, so only the sticker tapped this time is added.
      */
     public final void addReceivedSticker() {
         stickerView.addSticker(new DrawableSticker(RE_NewStickerActivity.stickerDrawable));
         Log.e("#jmsdjkashx",String.valueOf(RE_NewStickerActivity.stickerDrawable));
+        RE_NewStickerActivity.stickerDrawable = null;
 
     }
 
@@ -1165,7 +1172,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         this.colorButton = (LinearLayout) findViewById(R.id.ll_color);
         this.stickerButton = (LinearLayout) findViewById(R.id.ll_sticker);
         watermarkLayout = (RelativeLayout) findViewById(R.id.wmark_img);
-        this.apiClient = new PhotoDownloader(this);
+        this.apiClient = new ApiClient(this);
         quoteList = new ArrayList();
         loadedQuotes = new ArrayList();
         this.quoteRecycler.setHasFixedSize(true);
@@ -1208,8 +1215,8 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     // value loads the full image straight into the background. selectedImageId is
                     // recorded in every case, and the save buttons later pass it to
                     // downloadQuotes.
-                    if (quoteList.get(position).getLockState() != null) {
-                        if (quoteList.get(position).getLockState().equals("on")) {
+                    if (quoteList.get(position).getStatus() != null) {
+                        if (quoteList.get(position).getStatus().equals("on")) {
 
                             AppPrefs.selectedImageId = quoteList.get(position).getId();
                             String urlDialog = quoteList.get(position).getImageUrl();
@@ -1218,12 +1225,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
                         } else {
                             AppPrefs.selectedImageId = quoteList.get(position).getId();
-                            ImageLoader.getInstance().load(quoteList.get(position).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
+                            Picasso.get().load(quoteList.get(position).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
                         }
                     }
                     else {
                         AppPrefs.selectedImageId = quoteList.get(position).getId();
-                        ImageLoader.getInstance().load(quoteList.get(position).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
+                        Picasso.get().load(quoteList.get(position).getImageUrl()).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
                     }
 
 
@@ -1275,7 +1282,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
-                }).showDialog(true).background(ColorCompat.getColor(RE_MainActivity.this, android.R.color.holo_blue_bright)).build().show();
+                }).showDialog(true).background(ContextCompat.getColor(RE_MainActivity.this, android.R.color.holo_blue_bright)).build().show();
             }
         });
         // The pick result returns under request code 1 and is handled in onActivityResult.

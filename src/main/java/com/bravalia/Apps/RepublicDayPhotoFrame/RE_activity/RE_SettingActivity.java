@@ -60,7 +60,7 @@ public class RE_SettingActivity extends BaseActivity
                         AdManager.nativeAdPending = true;
                         AdManager.showNativeAd(activity);
                     }
-                    activity.findViewById(R.id.rlay_native).setBackgroundColor(Color.parseColor(AdConfig.getAdBackgroundColor()));
+                    activity.findViewById(R.id.rlay_native).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
             } else {
                 // with ads switched off the native container is hidden rather than left empty.
@@ -73,7 +73,7 @@ public class RE_SettingActivity extends BaseActivity
     }
     @SuppressLint("WrongConstant")
     public void rateapp(Activity activity) {
-        if (RE_StartActivity.isNetworkAvailable(this)) {
+        if (RE_StartActivity.isNetworkConnected(this)) {
             String packagename = activity.getPackageName();
             Intent rateintent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packagename));
             rateintent.addFlags(134742016);
@@ -91,11 +91,11 @@ public class RE_SettingActivity extends BaseActivity
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_activity_setting);
-        if (AdContentLoader.shouldLoadAds(RE_SettingActivity.this)) {
+        if (AdContentLoader.isQurekaAvailable(RE_SettingActivity.this)) {
             final ImageView qureka = (ImageView) findViewById(R.id.iv_qureka);
-            if (AdConfig.getQurekaFlag() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 qureka.setVisibility(View.VISIBLE);
-                AdContentLoader.loadQurekaImage(RE_SettingActivity.this, qureka);
+                AdContentLoader.loadBottomQureka(RE_SettingActivity.this, qureka);
                 qureka.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         AdContentLoader.openQureka(RE_SettingActivity.this);
@@ -111,9 +111,9 @@ public class RE_SettingActivity extends BaseActivity
             RelativeLayout rltop = (RelativeLayout) findViewById(R.id.rel_topque);
             final ImageView ivtop = (ImageView) findViewById(R.id.top_qureka);
             // the top image has its own flag, separate from the Qureka flag above.
-            if (AdConfig.getTopQurekaFlag() == 1) {
+            if (AdConfig.getTopQurekaEnabled() == 1) {
                 rltop.setVisibility(View.VISIBLE);
-                AdContentLoader.loadTopQurekaImage(RE_SettingActivity.this, ivtop);
+                AdContentLoader.loadTopQureka(RE_SettingActivity.this, ivtop);
                 ivtop.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         AdContentLoader.openTopQureka(RE_SettingActivity.this);

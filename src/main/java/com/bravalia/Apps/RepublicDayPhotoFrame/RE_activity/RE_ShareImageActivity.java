@@ -2,6 +2,7 @@ package com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,10 @@ import android.widget.RelativeLayout;
 import androidx.core.content.FileProvider;
 
 import com.bravalia.Apps.RepublicDayPhotoFrame.R;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewInfo;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 import java.io.File;
 
@@ -24,11 +29,6 @@ import unnamed.AdConfig;
 import unnamed.AdContentLoader;
 import unnamed.AdManager;
 import unnamed.BaseActivity;
-import unnamed.DialogBuilder;
-import unnamed.PendingTask;
-import unnamed.ReviewClient;
-import unnamed.ReviewClientFactory;
-import unnamed.ReviewFlowInfo;
 import unnamed.ShareData;
 
 @SuppressLint("WrongConstant")
@@ -38,11 +38,11 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     public ImageView ivBack, ivhome,imageView;
     public RelativeLayout relmycreation;
     public LinearLayout Wpp, facebook, instagram, more;
-    public ReviewClient reviewManager;
+    public ReviewManager reviewManager;
 
     public void onClick(View view) {
         switch (view.getId()) {
-            // home goes through an interstitial and, unlike the back icon, keeps ShareData.bitmap.
+            // home goes through an interstitial and, unlike the back icon, keeps ShareData.savedBitmap.
             case R.id.home:
                 AdManager.showInterstitial(RE_ShareImageActivity.this, new AdManager.AdCompleteCallback() {
                     @Override
@@ -56,7 +56,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
             case R.id.ic_back:
                 // drops the static bitmap reference before leaving. The system back button reaches
                 // onBackPressed without clearing it.
-                ShareData.bitmap = null;
+                ShareData.savedBitmap = null;
                 onBackPressed();
                 return;
             default:
@@ -68,13 +68,13 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_activity_share);
-        if (AdContentLoader.shouldLoadAds(RE_ShareImageActivity.this)) {
+        if (AdContentLoader.isQurekaAvailable(RE_ShareImageActivity.this)) {
             ImageView ivQureka = (ImageView) findViewById(R.id.iv_qureka);
             // the Qureka image takes the place of the banner; the banner is requested only when
             // the flag is not 1.
-            if (AdConfig.getQurekaFlag() == 1) {
+            if (AdConfig.getQurekaEnabled() == 1) {
                 ivQureka.setVisibility(View.VISIBLE);
-                AdContentLoader.loadShareQurekaImage(RE_ShareImageActivity.this, ivQureka);
+                AdContentLoader.loadBottomQureka(RE_ShareImageActivity.this, ivQureka);
                 ivQureka.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         AdContentLoader.openQureka(RE_ShareImageActivity.this);
@@ -99,8 +99,8 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
         this.instagram = (LinearLayout) findViewById(R.id.llInstagram);
         this.more = (LinearLayout) findViewById(R.id.llMore);
 
-        // a null ShareData.bitmap leaves the preview empty.
-        this.imageView.setImageBitmap(ShareData.bitmap);
+        // a null ShareData.savedBitmap leaves the preview empty.
+        this.imageView.setImageBitmap(ShareData.savedBitmap);
 
         this.relmycreation.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -196,11 +196,11 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(activity);
                     }
-                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getAdBackgroundColor()));
+                    activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
                 // reached whether or not bannerPlatform is set, so the ad container is coloured
                 // even when no loader ran.
-                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getAdBackgroundColor()));
+                activity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 return;
             }
             // with ads disabled the banner container is hidden.
@@ -255,7 +255,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
         super.onBackPressed();
         // a review is requested on every back press, after super.onBackPressed, with a new client
         // each time.
-        this.reviewManager = ReviewClientFactory.create(RE_ShareImageActivity.this);
+        this.reviewManager = ReviewManagerFactory.create(RE_ShareImageActivity.this);
         requestReview();
     }
 
@@ -268,10 +268,10 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
      * a failed review request falls back to the rate dialog; a successful one passes its result to
      * launchReviewFlow.
      */
-    private void handleReviewRequest(PendingTask request)
+    private void handleReviewRequest(Task<ReviewInfo> request)
     {
         if (request.isSuccessful()) {
-            this.reviewManager.launchReviewFlow(this, (ReviewFlowInfo) request.getResult())
+            this.reviewManager.launchReviewFlow(this, (ReviewInfo) request.getResult())
                     .addOnCompleteListener(flowTask -> RE_ShareImageActivity.onReviewFlowComplete(flowTask));
         } else {
             showRateDialog();
@@ -281,14 +281,14 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     /**
      * nothing follows the review flow, whatever the user did in it.
      */
-    public static void onReviewFlowComplete(PendingTask flowTask) {
+    public static void onReviewFlowComplete(Task<Void> flowTask) {
     }
 
     /**
      * the positive button opens the store listing; negative and neutral only dismiss.
      */
     public final void showRateDialog() {
-         new DialogBuilder(this)
+         new AlertDialog.Builder(this)
 
 
 

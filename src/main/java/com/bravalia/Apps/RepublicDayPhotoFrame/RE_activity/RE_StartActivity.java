@@ -22,11 +22,17 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 import com.theartofdev.edmodo.cropper.CropImage;
@@ -38,7 +44,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 
-import unnamed.ActivityPermissions;
 import unnamed.AdConfig;
 import unnamed.AdContentLoader;
 import unnamed.AdManager;
@@ -49,11 +54,6 @@ import unnamed.CategoryAdapter;
 import unnamed.CategoryCallback;
 import unnamed.CategoryItem;
 import unnamed.CategoryTask;
-import unnamed.ContextPermissions;
-import unnamed.InstallStateListener;
-import unnamed.UpdateInfo;
-import unnamed.UpdateManager;
-import unnamed.UpdateManagerFactory;
 
 public class RE_StartActivity extends BaseActivity {
 
@@ -89,7 +89,7 @@ public class RE_StartActivity extends BaseActivity {
             AdManager.admanagerNativeRetries = 0;
 
             // When native ads are off, the native container is hidden so it takes no space.
-            if (AdConfig.getNativeAdStatus() == 1) {
+            if (AdConfig.getAdsEnabled() == 1) {
                 Log.e("#5native_platform", AdManager.nativePlatform);
                 if (AdManager.nativePlatform != null) {
                     if (AdManager.nativePlatform.equals("1")) {
@@ -103,7 +103,7 @@ public class RE_StartActivity extends BaseActivity {
                         AdManager.nativeAdPending = true;
                         AdManager.showNativeAd(context);
                     }
-                    context.findViewById(R.id.rlay_native).setBackgroundColor(Color.parseColor(AdConfig.getNativeBackgroundColor()));
+                    context.findViewById(R.id.rlay_native).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 }
             } else {
                 context.findViewById(R.id.rlay_native).setVisibility(View.GONE);
@@ -138,7 +138,7 @@ public class RE_StartActivity extends BaseActivity {
      * Status 11 is handled the same way as in onInstallStateChanged: the update counts as ready
      * and the install snackbar is shown.
      */
-    private void handleUpdateInfo(UpdateInfo info) {
+    private void handleUpdateInfo(AppUpdateInfo info) {
         if (info.updateAvailability() == 2
                 && info.isUpdateTypeAllowed(1)) {
             startUpdateFlow(info);
@@ -152,14 +152,14 @@ public class RE_StartActivity extends BaseActivity {
      * for further changes.
      */
     private void onInstallStateChanged(InstallState state) {
-        if (state.c() == 11) {
+        if (state.installStatus() == 11) {
             showUpdateReadySnackbar();
-        } else if (state.c() == 4) {
+        } else if (state.installStatus() == 4) {
             unregisterUpdateListener();
         } else {
             Toast.makeText(
                     getApplicationContext(),
-                    "InstallStateUpdatedListener: state: " + state.c(),
+                    "InstallStateUpdatedListener: state: " + state.installStatus(),
                     Toast.LENGTH_LONG)
                     .show();
         }
@@ -174,8 +174,8 @@ public class RE_StartActivity extends BaseActivity {
             updateManager.completeUpdate();
         }
     }
-    public UpdateManager updateManager;
-    public InstallStateListener updateListener;
+    public AppUpdateManager updateManager;
+    public InstallStateUpdatedListener updateListener;
 
     public final void unregisterUpdateListener() {
         if (updateManager != null) {
@@ -187,13 +187,13 @@ public class RE_StartActivity extends BaseActivity {
         // READ_MEDIA_IMAGES and POST_NOTIFICATIONS exist only from API 33, which replaced the
         // older storage permissions. Below that, the external storage pair is requested instead.
         if (Build.VERSION.SDK_INT >= 33) {
-            ActivityPermissions.requestPermissions(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.CAMERA,
                     Manifest.permission.POST_NOTIFICATIONS
             }, 1);
         } else {
-            ActivityPermissions.requestPermissions(this, new String[]{
+            ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.CAMERA
@@ -203,11 +203,11 @@ public class RE_StartActivity extends BaseActivity {
     public final void startCrop(Uri uri) {
         CropImage.activity(uri)
                 .setGuidelines(CropImageView.Guidelines.ON)
-                .d(true)
-                .e(this);
+                .setMultiTouchEnabled(true)
+                .start(this);
     }
 
-    public final void startUpdateFlow(UpdateInfo info) {
+    public final void startUpdateFlow(AppUpdateInfo info) {
         try {
             updateManager.startUpdateFlowForResult(info, 1, this, 123);
         } catch (IntentSender.SendIntentException e1) {
@@ -279,11 +279,11 @@ public class RE_StartActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // When k reports true, the URI is only kept in croppedUri and cropping does not start.
-        // Otherwise cropping starts at once.
+        // When isReadExternalStoragePermissionsRequired reports true, the URI is only kept in
+        // croppedUri and cropping does not start. Otherwise cropping starts at once.
         if (requestCode == 200 && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
-            if (CropImage.k(this, imageUri)) {
+            if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 croppedUri = imageUri;
             } else {
                 startCrop(imageUri);
@@ -296,10 +296,10 @@ public class RE_StartActivity extends BaseActivity {
             CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(getApplicationContext(), RE_MainActivity.class);
-                intent.putExtra("imageUri", cropResult.l().toString());
+                intent.putExtra("imageUri", cropResult.getUri().toString());
                 startActivity(intent);
             } else if (resultCode == 204) {
-                Toast.makeText(this, "Cropping failed: " + cropResult.c(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, "Cropping failed: " + cropResult.getError(), Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -359,7 +359,7 @@ public class RE_StartActivity extends BaseActivity {
             editor.putString("date", date);
             editor.apply();
 
-            updateManager = UpdateManagerFactory.create(getApplicationContext());
+            updateManager = AppUpdateManagerFactory.create(getApplicationContext());
             updateListener = this::onInstallStateChanged;
             updateManager.registerListener(updateListener);
             checkForUpdates();
@@ -370,13 +370,13 @@ public class RE_StartActivity extends BaseActivity {
 
         // When this flag is 1, the iv_qureka banner is shown, and neither the ad platforms nor the
         // native ad are loaded.
-        if (AdConfig.getQurekaStatus() == 1){
+        if (AdConfig.getQurekaEnabled() == 1){
             iv_qureka.setVisibility(View.VISIBLE);
-            AdContentLoader.loadBanner(this,iv_qureka);
+            AdContentLoader.loadBottomQureka(this,iv_qureka);
             iv_qureka.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AdContentLoader.openFirstLink(RE_StartActivity.this);                }
+                    AdContentLoader.openQureka(RE_StartActivity.this);                }
             });
         }else{
             iv_qureka.setVisibility(View.GONE);
@@ -394,6 +394,7 @@ public class RE_StartActivity extends BaseActivity {
 
         rootLayout = findViewById(R.id.rel1);
         releaseButton = findViewById(R.id.relese_btn);
+        releaseButton.setOnClickListener(v -> startActivity(new Intent(RE_StartActivity.this, NewRelActivity.class)));
         settingButton = findViewById(R.id.setting_img);
         shareButton = findViewById(R.id.share_img);
         festivalButton = findViewById(R.id.festival_btn);
@@ -460,13 +461,13 @@ public class RE_StartActivity extends BaseActivity {
         pl1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdContentLoader.openFirstLink(RE_StartActivity.this);
+                AdContentLoader.openQureka(RE_StartActivity.this);
             }
         });
         pl2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AdContentLoader.openSecondLink(RE_StartActivity.this);
+                AdContentLoader.openTopQureka(RE_StartActivity.this);
             }
         });
 
@@ -533,14 +534,14 @@ public class RE_StartActivity extends BaseActivity {
 
     public final boolean hasStoragePermissions() {
         if (Build.VERSION.SDK_INT >= 33) {
-            int mediaImages = ContextPermissions.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
-            int camera = ContextPermissions.checkSelfPermission(this, Manifest.permission.CAMERA);
-            int notifications = ContextPermissions.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
+            int mediaImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
+            int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int notifications = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
             return mediaImages == 0 && camera == 0 && notifications == 0;
         } else {
-            int write = ContextPermissions.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            int read = ContextPermissions.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
-            int cam = ContextPermissions.checkSelfPermission(this, Manifest.permission.CAMERA);
+            int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int cam = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             return write == 0 && read == 0 && cam == 0;
         }
     }
@@ -562,12 +563,12 @@ public class RE_StartActivity extends BaseActivity {
     }
 
     public final void checkForUpdates() {
-        updateManager.getUpdateInfo().addOnSuccessListener(this::handleUpdateInfo);
+        updateManager.getAppUpdateInfo().addOnSuccessListener(this::handleUpdateInfo);
     }
 
     public final void loadCategories(String catMethod) {
         // Without a connection nothing is requested and the loading bar stays visible.
-        boolean connected = connectionHelper.isConnected();
+        boolean connected = connectionHelper.isNetworkAvailable();
         if (connected) {
             Log.e("#methodCat", catMethod);
             new CategoryTask(new CategoryCallback() {
@@ -599,11 +600,11 @@ public class RE_StartActivity extends BaseActivity {
                         } else {
                             categoryAdapter = new CategoryAdapter(RE_StartActivity.this, catList);
                             recyclerView.setAdapter(categoryAdapter);
-                            connectionHelper.showError(getString(R.string.err_server));
+                            connectionHelper.showErrorMessage(getString(R.string.err_server));
                         }
                     }
                 }
-            }, connectionHelper.buildParams(catMethod, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", AppPrefs.instance.getValue(), "", null)).execute(new String[0]);
+            }, connectionHelper.buildRequest(catMethod, 0, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null)).execute(new String[0]);
         }
     }
 
@@ -617,8 +618,8 @@ public class RE_StartActivity extends BaseActivity {
                         "New app is ready!",
                         Snackbar.LENGTH_INDEFINITE)
                 .setAction("Install", view -> onUpdateSnackbarAction(view))
-                .n0(getResources().getColor(R.color.black))
-                .V();
+                .setActionTextColor(getResources().getColor(R.color.black))
+                .show();
     }
 
     @SuppressLint({"WrongConstant"})

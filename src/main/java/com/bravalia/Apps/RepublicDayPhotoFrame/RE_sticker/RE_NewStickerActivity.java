@@ -24,21 +24,21 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.ArrayList;
 
 import unnamed.AppPrefs;
-import unnamed.StickerItem;
-import unnamed.StickerCallback;
-import unnamed.StickerTask;
+import unnamed.QuoteItem;
+import unnamed.QuoteListener;
+import unnamed.QuoteFetchTask;
 import unnamed.EndlessScrollListener;
-import unnamed.StickerAdapter;
+import unnamed.ThumbnailAdapter;
 import unnamed.AdConfig;
 import unnamed.AdManager;
 import unnamed.RequestParams;
 import unnamed.ImageAdapter;
-import unnamed.PhotoDownloader;
+import unnamed.ApiClient;
 import unnamed.AdContentLoader;
 
 /**
  * Shows the stickers of category ImageAdapter.stickerCategoryId in a four-column grid and fetches
- * them one page at a time. Tapping a sticker stores it in selectedSticker and finishes with
+ * them one page at a time. Tapping a sticker stores it in stickerDrawable and finishes with
  * RESULT_OK.
  */
 public class RE_NewStickerActivity extends Activity {
@@ -47,15 +47,15 @@ public class RE_NewStickerActivity extends Activity {
      * These lists are static, so they outlive this instance. onCreate replaces both with empty
      * lists every time the screen is created.
      */
-    public static ArrayList<StickerItem> stickers;
-    public static ArrayList<StickerItem> pendingStickers;
+    public static ArrayList<QuoteItem> stickers;
+    public static ArrayList<QuoteItem> pendingStickers;
     /**
      * The chosen sticker is handed back through this static field. The result Intent carries no
      * extras.
      */
-    public static BitmapDrawable selectedSticker;
-    public PhotoDownloader loader;
-    public StickerAdapter adapter;
+    public static BitmapDrawable stickerDrawable;
+    public ApiClient loader;
+    public ThumbnailAdapter adapter;
     /**
      * The next page number to request. It starts at 1 and goes up by one only after a page that
      * returned items.
@@ -131,7 +131,7 @@ public class RE_NewStickerActivity extends Activity {
 
     /**
      * When ads are enabled, this loads a banner for catId on the platform named by
-     * AdManager.adPlatform. When ads are disabled, it hides the ad container. Any exception,
+     * AdManager.bannerPlatform. When ads are disabled, it hides the ad container. Any exception,
      * including one from parsing the banner color, is logged and swallowed.
      */
     public static void showBanner(Activity mActivity, String catId) {
@@ -142,24 +142,24 @@ public class RE_NewStickerActivity extends Activity {
                 // Both retry counters restart at 0 for every banner request.
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
-                if (AdManager.adPlatform != null) {
+                if (AdManager.bannerPlatform != null) {
 
                     // "1" loads through loadFbBanner, "2" through AdMob and "3" through Ad
                     // Manager, each with its configured ID. "4" marks a refresh as pending and
                     // shows the pending banner. Any other value loads nothing, but the container
                     // is still colored.
-                    if (AdManager.adPlatform.equals("1"))
+                    if (AdManager.bannerPlatform.equals("1"))
                         AdManager.loadFbBanner(mActivity, catId);
-                    else if (AdManager.adPlatform.equals("2"))
+                    else if (AdManager.bannerPlatform.equals("2"))
                         AdManager.loadAdmobBanner(mActivity, AdConfig.getAdmobBannerId(), catId);
-                    else if (AdManager.adPlatform.equals("3"))
+                    else if (AdManager.bannerPlatform.equals("3"))
                         AdManager.loadAdmanagerBanner(mActivity, AdConfig.getAdmanagerBannerId(), catId);
-                    else if (AdManager.adPlatform.equals("4")) {
+                    else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(mActivity);
                     }
 
-                    // The container is colored whenever ads are enabled, even when adPlatform is
+                    // The container is colored whenever ads are enabled, even when bannerPlatform is
                     // null.
                     mActivity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                 } else {
@@ -183,16 +183,16 @@ public class RE_NewStickerActivity extends Activity {
         // Ad views are set up only when AdContentLoader reports ads as enabled. With the icon ad
         // on, no banner is loaded. With it off, the icon is hidden and a banner loads for category
         // "100". The top view is handled independently.
-        if (AdContentLoader.isAdEnabled(RE_NewStickerActivity.this)) {
+        if (AdContentLoader.isQurekaAvailable(RE_NewStickerActivity.this)) {
 
             ImageView img_qureka = (ImageView) findViewById(R.id.iv_qureka);
             if (AdConfig.getQurekaEnabled() == 1) {
                 img_qureka.setVisibility(View.VISIBLE);
-                AdContentLoader.loadIconAd(RE_NewStickerActivity.this, img_qureka);
+                AdContentLoader.loadBottomQureka(RE_NewStickerActivity.this, img_qureka);
                 img_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openIconAd(RE_NewStickerActivity.this);
+                        AdContentLoader.openQureka(RE_NewStickerActivity.this);
                     }
                 });
             } else {
@@ -208,12 +208,12 @@ public class RE_NewStickerActivity extends Activity {
             if (AdConfig.getTopQurekaEnabled() == 1) {
                 rel_topque.setVisibility(View.VISIBLE);
 
-                AdContentLoader.loadTopAd(RE_NewStickerActivity.this, top_qureka);
+                AdContentLoader.loadTopQureka(RE_NewStickerActivity.this, top_qureka);
 
                 top_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openTopAd(RE_NewStickerActivity.this);
+                        AdContentLoader.openTopQureka(RE_NewStickerActivity.this);
 
 
                     }
@@ -249,7 +249,7 @@ public class RE_NewStickerActivity extends Activity {
         final GridLayoutManager GRID_layoutmanager = new GridLayoutManager(this, 4);
 
         sticker_list.setLayoutManager(GRID_layoutmanager);
-        loader = new PhotoDownloader(this);
+        loader = new ApiClient(this);
         // This tag is used for the first page and, through getRequestTag, for every later page.
         reqrtag = "get_image_quotes_cat_id2";
         loadStickers(reqrtag, "" + ImageAdapter.stickerCategoryId);
@@ -280,17 +280,17 @@ public class RE_NewStickerActivity extends Activity {
         };
 
         sticker_list.addOnScrollListener(scrollListener);
-        sticker_list.addOnItemTouchListener(new AppPrefs.ItemTouchListener(this, sticker_list, new AppPrefs.ItemTouchListener.OnItemClickListener() {
+        sticker_list.addOnItemTouchListener(new AppPrefs.RecyclerTouchListener(this, sticker_list, new AppPrefs.RecyclerTouchListener.ClickListener() {
             @Override
             public void onItemClick(View view, int position) {
                 Log.e("#Eclick", "sdj");
                 // The position indexes stickers, the same list the adapter was built from.
-                String strUrl = stickers.get(position).getUrl();
+                String strUrl = stickers.get(position).getImageUrl();
                Log.e("string_sticker",strUrl);
-                Bitmap bitmap = PhotoDownloader.loadBitmap(strUrl);
+                Bitmap bitmap = ApiClient.loadBitmap(strUrl);
 
 
-                selectedSticker = new BitmapDrawable(getResources(), bitmap);
+                stickerDrawable = new BitmapDrawable(getResources(), bitmap);
 
 
                 Intent resultIntent = new Intent();
@@ -318,10 +318,10 @@ public class RE_NewStickerActivity extends Activity {
     public final void loadStickers(String reqtag, String catid) {
         if (loader.isNetworkAvailable()) {
             Log.e("#3load22",reqtag+"-"+catid);
-            RequestParams req_params = loader.buildRequest(reqtag, page, "", "", "", "","",catid,"","","","","","", "","","",AppPrefs.sessionInfo.getToken(),
+            RequestParams req_params = loader.buildRequest(reqtag, page, "", "", "", "","",catid,"","","","","","", "","","",AppPrefs.instance.getToken(),
                     "",null);
 
-            new StickerTask(new StickerCallback() {
+            new QuoteFetchTask(new QuoteListener() {
                 @Override
                 public void onStart() {
                     // The grid is hidden only while nothing has loaded yet, so later pages keep
@@ -335,7 +335,7 @@ public class RE_NewStickerActivity extends Activity {
                 }
 
                 @Override
-                public void onResult(String strStatus, String code, String msg, ArrayList<StickerItem> addPhotoItems, int Total_page) {
+                public void onResult(String strStatus, String code, String msg, ArrayList<QuoteItem> addPhotoItems, int Total_page) {
 
                     // Status "1" means the response was handled. Code "-2" shows msg in a dialog
                     // and "-1" shows an unauthorized-access alert; neither changes the lists or
@@ -343,9 +343,9 @@ public class RE_NewStickerActivity extends Activity {
                     if (strStatus.equals("1")) {
                         if (code.equals("-1") || code.equals("-2")) {
                             if (code.equals("-2")) {
-                                loader.showMessageDialog(msg);
+                                loader.handleSessionExpired(msg);
                             } else {
-                                loader.showAlertDialog(getString(R.string.error_unauth_access), msg);
+                                loader.showErrorDialog(getString(R.string.error_unauth_access), msg);
 
                             }
                         } else {
@@ -397,7 +397,7 @@ public class RE_NewStickerActivity extends Activity {
 
         if (isLoadingMore == false) {
             Log.e("#3subb1212", stickers.size() + "");
-            adapter = new StickerAdapter(this, false, stickers,pendingStickers,"category");
+            adapter = new ThumbnailAdapter(this, false, stickers,pendingStickers,"category");
             sticker_list.setAdapter(adapter);
 
         } else {

@@ -23,13 +23,13 @@ import fr.castorflex.android.circularprogressbar.CircularProgressBar;
 import java.util.ArrayList;
 
 import unnamed.AppPrefs;
-import unnamed.StickerItem;
+import unnamed.QuoteItem;
 import unnamed.AdConfig;
 import unnamed.AdManager;
 import unnamed.ImageAdapter;
 import unnamed.CategoryCallback;
-import unnamed.PhotoItem;
-import unnamed.PhotoDownloader;
+import unnamed.CategoryItem;
+import unnamed.ApiClient;
 import unnamed.CategoryTask;
 import unnamed.AdContentLoader;
 
@@ -43,7 +43,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
      * Static lists that initViews replaces on every creation; onStart clears them before each
      * load.
      */
-    public static ArrayList<PhotoItem> categories, categoryTypes;
+    public static ArrayList<CategoryItem> categories, categoryTypes;
 
     public CircularProgressBar progressBar;
 
@@ -57,8 +57,8 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
 
     public RecyclerView categoryList;
 
-    public ArrayList<StickerItem> stickers;
-    public ArrayList<StickerItem> pendingStickers;
+    public ArrayList<QuoteItem> stickers;
+    public ArrayList<QuoteItem> pendingStickers;
     public String reqrtag;
 
     /**
@@ -73,7 +73,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
 
     public int page = 1;
 
-    public PhotoDownloader loader;
+    public ApiClient loader;
 
     public CircularProgressBar progressBar1;
 
@@ -96,18 +96,18 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
         StrictMode.setThreadPolicy(policy);
         // With the icon ad on, no banner is loaded; with it off, a banner loads for category
-        // "100". The icon view and the top view both open openIconAdLink when tapped.
-        if (AdContentLoader.isAdEnabled(RE_Sticker_Online_Get_Activity.this)) {
+        // "100". The icon view and the top view both open openQureka when tapped.
+        if (AdContentLoader.isQurekaAvailable(RE_Sticker_Online_Get_Activity.this)) {
 
             ImageView img_qureka = (ImageView) findViewById(R.id.iv_qureka);
 
             if (AdConfig.getQurekaEnabled() == 1) {
                 img_qureka.setVisibility(View.VISIBLE);
-                AdContentLoader.loadIconAdCompact(RE_Sticker_Online_Get_Activity.this, img_qureka);
+                AdContentLoader.loadBottomQureka(RE_Sticker_Online_Get_Activity.this, img_qureka);
                 img_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openIconAdLink(RE_Sticker_Online_Get_Activity.this);
+                        AdContentLoader.openQureka(RE_Sticker_Online_Get_Activity.this);
                     }
                 });
             } else {
@@ -122,12 +122,12 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
             if (AdConfig.getTopQurekaEnabled() == 1) {
                 rel_topque.setVisibility(View.VISIBLE);
 
-                AdContentLoader.loadTopAdCompact(RE_Sticker_Online_Get_Activity.this, top_qureka);
+                AdContentLoader.loadTopQureka(RE_Sticker_Online_Get_Activity.this, top_qureka);
 
                 top_qureka.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AdContentLoader.openIconAdLink(RE_Sticker_Online_Get_Activity.this);
+                        AdContentLoader.openQureka(RE_Sticker_Online_Get_Activity.this);
                     }
                 });
             } else {
@@ -145,7 +145,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
         });
 
         // initViews replaces this loader with a new instance.
-        loader = new PhotoDownloader(this);
+        loader = new ApiClient(this);
         // Load categories
         try {
             // Only ArrayIndexOutOfBoundsException is caught here; any other exception propagates
@@ -210,15 +210,15 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
 
                 AdManager.admobBannerRetries = 0;
                 AdManager.admanagerBannerRetries = 0;
-                if (AdManager.adPlatform != null) {
+                if (AdManager.bannerPlatform != null) {
 
-                    if (AdManager.adPlatform.equals("1"))
+                    if (AdManager.bannerPlatform.equals("1"))
                         AdManager.loadFbBanner(mActivity, catId);
-                    else if (AdManager.adPlatform.equals("2"))
+                    else if (AdManager.bannerPlatform.equals("2"))
                         AdManager.loadAdmobBanner(mActivity, AdConfig.getAdmobBannerId(), catId);
-                    else if (AdManager.adPlatform.equals("3"))
+                    else if (AdManager.bannerPlatform.equals("3"))
                         AdManager.loadAdmanagerBanner(mActivity, AdConfig.getAdmanagerBannerId(), catId);
-                    else if (AdManager.adPlatform.equals("4")) {
+                    else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(mActivity);
                     }
@@ -249,11 +249,11 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
         emptyText = (TextView) findViewById(R.id.tv_empty);
         retryButton = (AppCompatButton) findViewById(R.id.btn_empty_try);
         categoryList = (RecyclerView) findViewById(R.id.rv_category1);
-        loader = new PhotoDownloader(this);
+        loader = new ApiClient(this);
         categories = new ArrayList<>();
         categoryTypes = new ArrayList<>();
         stickers = new ArrayList<>();
-        pendingStickers = new ArrayList<StickerItem>();
+        pendingStickers = new ArrayList<QuoteItem>();
         progressBar1 = (CircularProgressBar) findViewById(R.id.pb_quote_by_cat1);
         sticker_list = (RecyclerView) findViewById(R.id.recyclerview1);
         sticker_list.setHasFixedSize(true);
@@ -282,7 +282,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
                 }
 
                 @Override
-                public void onResult(String strStatus, String code, String msg, ArrayList<PhotoItem> catItems, ArrayList<PhotoItem> catTypes) {
+                public void onResult(String strStatus, String code, String msg, ArrayList<CategoryItem> catItems, ArrayList<CategoryItem> catTypes) {
                     if (getApplicationContext() == null) {
                         return;
                     }
@@ -291,7 +291,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
                         // Code "-1" shows an alert, and both the list and the empty view stay
                         // hidden. Every other code is treated as a successful list.
                         if (code.equals("-1")) {
-                            loader.showAlertDialog(getString(R.string.error_unauth_access), msg);
+                            loader.showErrorDialog(getString(R.string.error_unauth_access), msg);
 
                         } else {
                             errorMessage = getString(R.string.err_no_cat_found);

@@ -1,0 +1,80 @@
+package com.bravalia.Apps.RepublicDayPhotoFrame;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import stubserver.StubApiServer;
+
+/**
+ * Base of the app's tests: the API server stand-in runs for each test and the app is pointed at it
+ * (system property api.url); helpers start screens the way the app starts them and wait for the
+ * background work (AsyncTask, image loads) that posts back to the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public abstract class AppTest {
+    protected StubApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new StubApiServer();
+        System.setProperty("api.url", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("api.url");
+        server.close();
+    }
+
+    /** Runs the main looper, letting background threads post back, until the condition holds (10 s at most). */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) return false;
+            try { Thread.sleep(20); } catch (InterruptedException e) { Thread.currentThread().interrupt(); return false; }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return true;
+    }
+
+    /** Lets the main looper's clock run on, e.g. for timers and delayed posts. */
+    public static void advance(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Starts the launcher activity as the user's tap on the icon does. */
+    public static Activity launch() throws ClassNotFoundException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        return start(intent);
+    }
+
+    /** Builds and resumes the activity the intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T start(Intent intent) throws ClassNotFoundException {
+        Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Builds the activity this one started last, as Android would after startActivity. */
+    public static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null) throw new AssertionError("no activity started from " + from.getClass().getSimpleName());
+        return start(intent);
+    }
+}

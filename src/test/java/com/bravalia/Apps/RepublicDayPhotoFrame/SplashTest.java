@@ -1,0 +1,33 @@
+package com.bravalia.Apps.RepublicDayPhotoFrame;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_SplashActivity;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import unnamed.AdContentLoader;
+
+public class SplashTest extends AppTest {
+
+    @Test
+    public void launchCountsDownRunsAppOpenStepAndOpensStartScreen() throws Exception {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof MyAppControl);
+        Activity splash = launch();
+        assertTrue(splash instanceof RE_SplashActivity);
+        advance(4500);
+        assertTrue(RE_SplashActivity.remainingSeconds > 0);
+        assertFalse(splash.isFinishing());
+
+        advance(1000);
+        assertTrue(waitFor(splash::isFinishing));
+        assertTrue(AdContentLoader.splashFinished);
+        Activity start = next(splash);
+        assertTrue(start instanceof RE_StartActivity);
+    }
+}
