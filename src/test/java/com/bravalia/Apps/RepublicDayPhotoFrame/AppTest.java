@@ -9,13 +9,15 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
 
 import stubserver.StubApiServer;
 
@@ -27,16 +29,17 @@ import stubserver.StubApiServer;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTest {
-    protected StubApiServer server;
+    protected static StubApiServer server;
 
-    @Before
-    public void startServer() throws Exception {
+    /** Before the application is created, so that its config load already reaches the server. */
+    @BeforeClass
+    public static void startServer() throws Exception {
         server = new StubApiServer();
         System.setProperty("api.url", server.url());
     }
 
-    @After
-    public void stopServer() {
+    @AfterClass
+    public static void stopServer() {
         System.clearProperty("api.url");
         server.close();
     }
@@ -62,6 +65,14 @@ public abstract class AppTest {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         return start(intent);
+    }
+
+    /** The start screen, reached from the launcher as the user reaches it: splash, its 5 s, the app-open step. */
+    public static RE_StartActivity startScreen() throws ClassNotFoundException {
+        Activity splash = launch();
+        advance(6000);
+        waitFor(splash::isFinishing);
+        return next(splash);
     }
 
     /** Builds and resumes the activity the intent names. */

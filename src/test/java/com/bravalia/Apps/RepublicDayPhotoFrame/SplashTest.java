@@ -11,6 +11,7 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import unnamed.AdConfig;
 import unnamed.AdContentLoader;
 
 public class SplashTest extends AppTest {
@@ -20,6 +21,8 @@ public class SplashTest extends AppTest {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyAppControl);
         Activity splash = launch();
         assertTrue(splash instanceof RE_SplashActivity);
+        // the config the application loads at its start turns ads on: the app-open step loads through the ad SDK
+        assertTrue(waitFor(() -> AdConfig.getAdsEnabled() == 1));
         advance(4500);
         assertTrue(RE_SplashActivity.remainingSeconds > 0);
         assertFalse(splash.isFinishing());

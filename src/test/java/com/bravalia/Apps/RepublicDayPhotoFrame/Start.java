@@ -25,11 +25,12 @@ public class Start extends AppTest {
     }
 
     @Test
-    public void startScreen() throws Exception {
+    public void run() throws Exception {
         Activity splash = AppTest.launch();
         System.out.println("Launched " + splash.getClass().getName() + " (application "
                 + splash.getApplication().getClass().getName() + "), API server " + server.url());
         advance(6000);
+        waitFor(splash::isFinishing);
         Activity start = next(splash);
         waitFor(() -> false); // lets the first requests and image loads answer (10 s)
         View decor = start.getWindow().getDecorView();
