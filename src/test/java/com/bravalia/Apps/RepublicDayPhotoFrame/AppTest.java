@@ -10,6 +10,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
+import com.squareup.picasso.PicassoProvider;
 
 import stubserver.StubApiServer;
 
@@ -42,6 +44,15 @@ public abstract class AppTest {
     public static void stopServer() {
         System.clearProperty("api.url");
         server.close();
+    }
+
+    /**
+     * Android creates the manifest's content providers as the app starts; Robolectric does not, so
+     * Picasso's provider, which hands Picasso its context, is created here.
+     */
+    @Before
+    public void createProviders() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
     }
 
     /** Runs the main looper, letting background threads post back, until the condition holds (10 s at most). */
