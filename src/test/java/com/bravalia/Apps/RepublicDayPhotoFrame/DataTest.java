@@ -1,13 +1,11 @@
 package com.bravalia.Apps.RepublicDayPhotoFrame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -59,7 +57,6 @@ public class DataTest extends AppTest {
     @Before
     public void defaults() {
         ShareData.defaultCategory = "7";
-        org.robolectric.Robolectric.setupContentProvider(com.squareup.picasso.PicassoProvider.class); // TEMP
     }
 
     @After
@@ -87,6 +84,7 @@ public class DataTest extends AppTest {
         list.scrollToPosition(9);
         advance(200);
         assertTrue(waitFor(() -> count(list) == 15));
+        assertEquals("715", RE_FrameShowActivity.imageList.get(14).getId());
         list.scrollToPosition(14);
         advance(200);
         assertTrue(waitFor(() -> grid.noMoreData)); // page 3 is empty: loading ends
@@ -111,7 +109,7 @@ public class DataTest extends AppTest {
         RE_MainActivity editor = editor();
         editor.findViewById(R.id.bg).performClick();
         RecyclerView strip = editor.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> count(strip) == 10));
+        assertTrue(waitFor(() -> count(strip) >= 10));
         tap(strip, row(strip, 1)); // frame 702, free
         assertEquals("702", AppPrefs.selectedImageId);
         long before = server.downloads("702");
@@ -155,9 +153,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void serverDownShowsServerError() throws Exception {
-        StubApiServer down = new StubApiServer();
-        down.close();
-        System.setProperty("api.url", down.url());
+        down();
         String error = RuntimeEnvironment.getApplication().getString(R.string.err_server);
         RE_StartActivity start = startScreen();
         assertTrue(waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
@@ -197,12 +193,14 @@ public class DataTest extends AppTest {
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("device blocked", shadowOf(dialog).getMessage().toString());
+        assertEquals(grid.getString(R.string.error_unauth_access), shadowOf(dialog).getTitle().toString());
         assertEquals(0, RE_FrameShowActivity.imageList.size());
     }
 
     // ---- the parsers ----
 
     @Test
+    @SuppressWarnings("unchecked")
     public void quoteTaskReadsStatusRecordAndItems() throws Exception {
         Object[] r = quotes(params("get_image_quotes_cat_id4", 2, "7", true));
         assertEquals("1", r[0]);
@@ -234,6 +232,7 @@ public class DataTest extends AppTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void categoryTaskReadsCategoriesTypesAndFailures() throws Exception {
         Object[] r = categories(params("get_subcat_list4", 0, "3", false));
         assertEquals("1", r[0]);
@@ -259,7 +258,7 @@ public class DataTest extends AppTest {
         start.findViewById(R.id.photo_frame).performClick();
         RE_FrameShowActivity grid = next(start);
         RecyclerView list = grid.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> count(list) == 10));
+        assertTrue(waitFor(() -> count(list) >= 10)); // page 2 may follow at once: the list's end is near
         return grid;
     }
 

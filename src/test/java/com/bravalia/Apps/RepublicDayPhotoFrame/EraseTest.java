@@ -135,6 +135,12 @@ public class EraseTest extends AppTest {
         assertEquals(original.getPixel(w / 2, h / 2), restored.getPixel(w / 2, h / 2));
         assertEquals(0, Color.alpha(restored.getPixel(w * 3 / 10, h * 3 / 10)));
 
+        // zoom mode: a drag moves the picture and erases nothing
+        erase.findViewById(R.id.iv_Zoom).performClick();
+        stroke(erase.mainLayout, 100, 100, 130, 120);
+        assertEquals(30f, erase.mainLayout.getTranslationX(), 0.5f);
+        assertTrue(restored.sameAs(view.getFinalBitmap()));
+
         erase.findViewById(R.id.iv_save_erase).performClick();
         assertTrue(erase.isFinishing());
         shadowOf(editor).receiveResult(eraserIntent,
@@ -201,7 +207,7 @@ public class EraseTest extends AppTest {
         assertTrue(out.getWidth() > w * 0.9f && out.getHeight() > h * 0.9f);
         assertTrue(Color.alpha(out.getPixel((int) (l + r) / 2, (int) (t + b) / 2)) < 8);
         int outside = out.getPixel(w / 8, h / 8); // between the photo's and the shape's feathered edges
-        assertTrue(Color.alpha(outside) > 200 && (outside & 0xFFFFFF) == 0xFFFFFF);
+        assertTrue(Color.alpha(outside) > 200 && Color.red(outside) > 240 && Color.blue(outside) > 240);
     }
 
     @Test

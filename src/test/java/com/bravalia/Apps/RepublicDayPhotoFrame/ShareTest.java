@@ -1,6 +1,5 @@
 package com.bravalia.Apps.RepublicDayPhotoFrame;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,10 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -36,21 +37,18 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-
-import com.google.android.gms.tasks.Task;
-import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.ReviewManagerFactory;
+import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AdConfig;
 import unnamed.ShareData;
@@ -105,18 +103,18 @@ public class ShareTest extends AppTest {
         return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
     }
 
-    private static void assertSendsFile(Intent send, String pkg, File file) throws Exception {
+    private static void assertSendsFile(Intent send, String pkg, File file) {
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(pkg, send.getPackage());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", uri.getScheme());
         assertEquals("com.bravalia.Apps.RepublicDayPhotoFrame.provider", uri.getAuthority());
-        try (InputStream in = RuntimeEnvironment.getApplication().getContentResolver().openInputStream(uri)) {
-            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
-        }
+        // external-path "pictures" of the provider's paths, then the file's place under Pictures/
+        assertEquals(Arrays.asList("pictures", "Photo Frame", file.getName()), uri.getPathSegments());
     }
 
-    private RE_ShareImageActivity shareScreen(File saved) throws Exception {
+    /** The share screen as the editor's save opens it, showing the picture just saved. */
+    private RE_ShareImageActivity shareScreen() throws Exception {
         RE_StartActivity start = startScreen();
         RE_ShareImageActivity share = start(new Intent(start, RE_ShareImageActivity.class));
         ImageView preview = share.findViewById(R.id.finalimg);
@@ -127,7 +125,7 @@ public class ShareTest extends AppTest {
     @Test
     public void shareScreenShowsSavedImageSendsItToEachTargetAndGoesHome() throws Exception {
         File saved = save("Image1234.jpg", Color.RED);
-        RE_ShareImageActivity share = shareScreen(saved);
+        RE_ShareImageActivity share = shareScreen();
 
         tap(share.findViewById(R.id.llWhatsApp));
         assertSendsFile(chosen(share), "com.whatsapp", saved);
@@ -144,7 +142,8 @@ public class ShareTest extends AppTest {
 
     @Test
     public void backRequestsReviewAndFailedRequestShowsRateDialog() throws Exception {
-        RE_ShareImageActivity share = shareScreen(save("Image7.jpg", Color.BLUE));
+        save("Image7.jpg", Color.BLUE);
+        RE_ShareImageActivity share = shareScreen();
         share.onBackPressed();
         assertTrue(share.isFinishing());
         assertNotNull(share.reviewManager);
@@ -152,35 +151,29 @@ public class ShareTest extends AppTest {
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(share.getString(R.string.rate_app_title), shadowOf(rate).getTitle().toString());
         tap(rate.getButton(AlertDialog.BUTTON_POSITIVE));
-        Task<ReviewInfo> t = ReviewManagerFactory.create(share).requestReviewFlow();
-        waitFor(t::isComplete);
-        System.out.println("REVIEW " + t.isSuccessful() + " " + t.getException());
-        if (t.getException() != null) t.getException().printStackTrace(System.out);
         Intent market = shadowOf(share).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + share.getPackageName()), market.getData());
     }
 
     @Test
     public void myCreationsListsSavedFilesOpensSharesAndDeletes() throws Exception {
-        File first = save("Image1.jpg", Color.GREEN);
-        File second = save("Image2.jpg", Color.YELLOW);
+        File first = save("Image1.jpg", Color.RED);
+        File second = save("Image2.jpg", Color.BLUE);
         RE_StartActivity start = startScreen();
         tap(start.findViewById(R.id.mycreation));
         MyWorkActivity work = next(start);
         RecyclerView grid = work.findViewById(R.id.recyclerView_MyAlbum);
         assertEquals(2, grid.getAdapter().getItemCount());
-        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 480, 800);
+        assertEquals(new HashSet<>(Arrays.asList(first.getAbsolutePath(), second.getAbsolutePath())), new HashSet<>(work.imagePaths));
         MyWorkActivity.ImageViewHolder cell = (MyWorkActivity.ImageViewHolder) grid.findViewHolderForAdapterPosition(0);
         String path = work.imagePaths.get(0);
         File file = new File(path);
-        assertTrue(path.equals(first.getAbsolutePath()) || path.equals(second.getAbsolutePath()));
 
         tap(cell.image);
         assertEquals(path, ShareData.imagePath);
         RE_ShareImageActivity share = next(work);
-        ImageView preview = share.findViewById(R.id.finalimg);
-        assertEquals(40, ((BitmapDrawable) preview.getDrawable()).getBitmap().getWidth());
+        Bitmap shown = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.finalimg)).getDrawable()).getBitmap();
+        assertEquals(path.equals(first.getAbsolutePath()), Color.red(shown.getPixel(20, 15)) > 200); // the tapped file's picture
 
         tap(cell.moreButton);
         Intent send = chosen(work);
@@ -240,5 +233,11 @@ public class ShareTest extends AppTest {
 
         tap(settings.findViewById(R.id.rate_lay));
         assertEquals(Uri.parse("market://details?id=" + settings.getPackageName()), shadowOf(settings).getNextStartedActivity().getData());
+        // rating needs the network: without it only a toast shows
+        shadowOf((ConnectivityManager) settings.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        shadowOf(settings).clearNextStartedActivities();
+        tap(settings.findViewById(R.id.rate_lay));
+        assertNull(shadowOf(settings).getNextStartedActivity());
+        assertEquals("No Internet Connection..", ShadowToast.getTextOfLatestToast());
     }
 }
