@@ -40,6 +40,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     public ApiClient apiClient;
     public View view;
     public String type;
+    /** RE_FrameShowActivity.frameMode when this adapter was built: 2 in the frame grids, 0 once a tap has left them. */
+    public int mode;
 
 
     public ThumbnailAdapter(Activity activity, Boolean flag, ArrayList<QuoteItem> items, ArrayList<QuoteItem> extraItems, String type) {
@@ -48,6 +50,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
         this.activity = activity;
         this.flag = flag;
         this.type = type;
+        this.mode = RE_FrameShowActivity.frameMode;
         this.apiClient = new ApiClient(activity);
     }
 
@@ -72,7 +75,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
             // thumbnail.
             thumbnailViewHolder.pb.setVisibility(View.VISIBLE);
             // Counts and the click handler are set only in frame mode 2.
-            if (RE_FrameShowActivity.frameMode == 2) {
+            if (mode == 2) {
                 // If setting any count throws, the remaining counts are left as they were.
                 try {
                     ((ThumbnailViewHolder) holder).tt.setText(items.get(position).getDownloadCount());
@@ -139,7 +142,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                     }
                 });
             }
-            if (RE_FrameShowActivity.frameMode == 2) {
+            if (mode == 2) {
                 thumbnailViewHolder.likeImg.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

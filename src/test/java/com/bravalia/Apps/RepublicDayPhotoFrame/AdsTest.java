@@ -34,13 +34,13 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 import unnamed.AdConfig;
-import unnamed.AdContentLoader;
 import unnamed.AdManager;
 
 /** Job 14: the server's ad config drives every ad slot; the network SDK stand-ins never fill, so custom ads show. */
 public class AdsTest extends AppTest {
 
     private static final String TITLES = "Blue Notes|Green Steps|Purple Puzzle";
+    private static final String QUREKA_LINK = "https://quiz.example/play", ALT_LINK = "https://games.example/play";
     /** The colours of the server's ad_banner_1..3.png (the loader placeholder is grey). */
     private static final int[] BANNERS = {0xFF1E88E5, 0xFF43A047, 0xFF5E35B1};
 
@@ -55,8 +55,7 @@ public class AdsTest extends AppTest {
         assertTrue(text(nativeSlot, R.id.tvTitle).matches(TITLES));
         assertTrue(waitFor(() -> shows(nativeSlot.findViewById(R.id.imgBanner), BANNERS)));
 
-        start.findViewById(R.id.photo_frame).performClick();
-        Activity frames = next(start);
+        Activity frames = tapThrough(start, start.findViewById(R.id.photo_frame));
         ViewGroup banner = frames.findViewById(R.id.relAd_banner);
         assertTrue(waitFor(() -> banner.getChildCount() == 1));
         assertEquals(View.VISIBLE, frames.findViewById(R.id.rlay_ad).getVisibility());
@@ -74,7 +73,7 @@ public class AdsTest extends AppTest {
         assertTrue(waitFor(() -> AdConfig.getAdsEnabled() == 1));
         AdManager.interstitialShowCount = 0;
         AdManager.customInterstitialEnabled = false;
-        while (shadowOf(start).getNextStartedActivity() != null) { } // the permission request
+        shadowOf(start).clearNextStartedActivities(); // the permission request
 
         start.findViewById(R.id.photo_frame).performClick();
         assertEquals(RE_FrameShowActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
@@ -94,35 +93,20 @@ public class AdsTest extends AppTest {
         assertEquals(RE_FrameShowActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A locked frame: preview dialog, its rewarded step completes (no network fill, queue "3,2,4"), the editor opens. */
+    /** A locked frame: preview dialog, its rewarded step completes (queue "3,2,4", no network fill), the editor opens. */
     @Test
     public void lockedFrameRewardedStepCompletesAndOpensEditor() throws Exception {
         RE_StartActivity start = startScreen();
-        start.findViewById(R.id.photo_frame).performClick();
-        // the photo-frame tap may show the custom interstitial: close it
-        Dialog interstitial = ShadowDialog.getLatestDialog();
-        if (interstitial != null) interstitial.findViewById(R.id.imgClose).performClick();
-        RE_FrameShowActivity frames = next(start);
-        RecyclerView grid = frames.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> RE_FrameShowActivity.imageList.size() > 2 && grid.getChildCount() > 2));
-        int locked = -1;
-        for (int i = 0; i < RE_FrameShowActivity.imageList.size() && locked < 0; i++) {
-            if ("on".equals(RE_FrameShowActivity.imageList.get(i).getStatus())) locked = i;
-        }
-        grid.findViewHolderForAdapterPosition(locked).itemView.performClick();
+        RE_FrameShowActivity frames = tapThrough(start, start.findViewById(R.id.photo_frame));
+        frameView(frames, true).performClick();
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         preview.findViewById(R.id.showim).performClick();
-        Intent editor = shadowOf(frames).getNextStartedActivity();
-        assertEquals(RE_MainActivity.class.getName(), editor.getComponent().getClassName());
-        assertTrue(waitFor(() -> "4".equals(AdManager.rewardPlatform)));
-        // the next rewarded step, with the queue at custom, completes as well
-        boolean[] done = {false};
-        AdManager.showRewarded(frames, () -> done[0] = true);
-        assertTrue(done[0]);
+        assertFalse(preview.isShowing());
+        assertEquals(RE_MainActivity.class.getName(), shadowOf(frames).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Game row images open the two links; the frame grid's top image comes from the server and opens the alternate link. */
+    /** Game row images open the two links; the frame grid's top image and the editor's Qureka image come from the server and open theirs. */
     @Test
     public void qurekaAndGameImagesShowAndOpenTheirLinks() throws Exception {
         RE_StartActivity start = startScreen();
@@ -130,16 +114,23 @@ public class AdsTest extends AppTest {
         assertEquals(View.VISIBLE, start.findViewById(R.id.lay_game).getVisibility());
         assertEquals(View.GONE, start.findViewById(R.id.iv_qureka).getVisibility()); // qureka_enabled 0
         start.findViewById(R.id.pl1).performClick();
-        assertEquals("https://quiz.example/play", shadowOf(start).getNextStartedActivity().getDataString());
+        assertEquals(QUREKA_LINK, shadowOf(start).getNextStartedActivity().getDataString());
         start.findViewById(R.id.pl2).performClick();
-        assertEquals("https://games.example/play", shadowOf(start).getNextStartedActivity().getDataString());
+        assertEquals(ALT_LINK, shadowOf(start).getNextStartedActivity().getDataString());
 
-        Activity frames = start(new Intent(start, RE_FrameShowActivity.class));
+        RE_FrameShowActivity frames = tapThrough(start, start.findViewById(R.id.photo_frame));
         assertEquals(View.VISIBLE, frames.findViewById(R.id.rel_topque).getVisibility());
         ImageView top = frames.findViewById(R.id.top_qureka);
         assertTrue(waitFor(() -> shows(top, 0xFF8E24AA)));
         top.performClick();
-        assertEquals("https://games.example/play", shadowOf(frames).getNextStartedActivity().getDataString());
+        assertEquals(ALT_LINK, shadowOf(frames).getNextStartedActivity().getDataString());
+
+        Activity editor = tapThrough(frames, frameView(frames, false));
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_editqureka).getVisibility());
+        ImageView edit = editor.findViewById(R.id.edt_qureka);
+        assertTrue(waitFor(() -> shows(edit, 0xFFFB8C00)));
+        edit.performClick();
+        assertEquals(QUREKA_LINK, shadowOf(editor).getNextStartedActivity().getDataString());
     }
 
     /** Network queues ending in 4 ("1,2,3,4" everywhere) reach the custom ads. */
@@ -154,12 +145,20 @@ public class AdsTest extends AppTest {
             assertTrue(waitFor(() -> nativeSlot.getChildCount() == 1));
             assertEquals("4", AdManager.nativePlatform);
 
-            start.findViewById(R.id.photo_frame).performClick();
-            Activity frames = next(start);
+            Activity frames = tapThrough(start, start.findViewById(R.id.photo_frame));
             ViewGroup banner = frames.findViewById(R.id.relAd_banner);
             assertTrue(waitFor(() -> banner.getChildCount() == 1 && AdManager.customInterstitialEnabled));
             assertTrue(text(banner, R.id.tvTitlesml).matches(TITLES));
             assertEquals("4", AdManager.bannerPlatform);
+
+            // rewarded: the first step completes at once and starts the queue; once it has fallen
+            // through (a Facebook ad is kept, unloaded), the next step completes too
+            AdManager.fbRewardedAd = null;
+            int[] done = {0};
+            AdManager.showRewarded(frames, () -> done[0]++);
+            assertTrue(waitFor(() -> "4".equals(AdManager.rewardPlatform) && AdManager.fbRewardedAd != null));
+            AdManager.showRewarded(frames, () -> done[0]++);
+            assertEquals(2, done[0]);
         } finally {
             useConfig(server.url(), () -> AdConfig.getBannerPlatforms().equals("2,3,4"));
         }
@@ -189,6 +188,28 @@ public class AdsTest extends AppTest {
         } finally {
             useConfig(server.url(), () -> AdConfig.getAdsEnabled() == 1);
         }
+    }
+
+    /** Taps the view; when the tap shows the custom interstitial, closes it; answers the screen the tap opened. */
+    private static <T extends Activity> T tapThrough(Activity from, View view) throws Exception {
+        view.performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad != null && ad.isShowing()) ad.findViewById(R.id.imgClose).performClick();
+        return next(from);
+    }
+
+    /** The frame grid's first locked ("on") or free item view, once the server's frames are in. */
+    private static View frameView(RE_FrameShowActivity frames, boolean locked) {
+        RecyclerView grid = frames.findViewById(R.id.recyclerview);
+        int[] at = {-1};
+        assertTrue(waitFor(() -> {
+            for (int i = 0; i < grid.getChildCount() && at[0] < 0; i++) {
+                int position = grid.getChildAdapterPosition(grid.getChildAt(i));
+                if ("on".equals(RE_FrameShowActivity.imageList.get(position).getStatus()) == locked) at[0] = position;
+            }
+            return at[0] >= 0;
+        }));
+        return grid.findViewHolderForAdapterPosition(at[0]).itemView;
     }
 
     /** A second server on a copy of stubs/data whose ad_config.json has the pairs (old, new) replaced. */

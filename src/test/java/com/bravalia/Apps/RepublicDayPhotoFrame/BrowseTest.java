@@ -3,9 +3,9 @@ package com.bravalia.Apps.RepublicDayPhotoFrame;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.Manifest;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,9 +13,9 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -32,24 +32,18 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import unnamed.AdManager;
 import unnamed.AppSession;
-import unnamed.CategoryItem;
 import unnamed.QuoteItem;
 
 /** Jobs 2–5 from the start screen: category strip, start-screen buttons, frame grid, category grid. */
 public class BrowseTest extends AppTest {
 
     /** Taps a view, then closes the custom interstitial if the ad step shows one, so the navigation goes on. */
-    static int adsClosed;
-
     static void tap(View v) {
         v.performClick();
-        waitFor(() -> true);
         Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(R.id.imgClose) != null) {
-            adsClosed++;
-            d.findViewById(R.id.imgClose).performClick();
-        }
+        if (d != null && d.isShowing() && d.findViewById(R.id.imgClose) != null) d.findViewById(R.id.imgClose).performClick();
     }
 
     /** The row view of an adapter position, once the list has laid it out. */
@@ -75,7 +69,6 @@ public class BrowseTest extends AppTest {
     @Test
     public void startScreenButtonsOpenTheirScreens() throws Exception {
         RE_StartActivity s = startScreen();
-        adsClosed = 0;
         int[] buttons = {R.id.photo_frame, R.id.all_cat, R.id.festival_btn, R.id.mycreation, R.id.setting_img, R.id.relese_btn};
         Class<?>[] screens = {RE_FrameShowActivity.class, RE_AllCategoryActivity.class, RE_AllCategoryActivity.class,
                 MyWorkActivity.class, RE_SettingActivity.class, NewRelActivity.class};
@@ -114,6 +107,7 @@ public class BrowseTest extends AppTest {
         assertEquals("https://games.example/play", shadowOf(s).getNextStartedActivity().getDataString());
 
         s.onBackPressed();
+        assertEquals("Please click BACK again to exit", ShadowToast.getTextOfLatestToast());
         assertFalse(s.isFinishing());
         s.onBackPressed();
         assertTrue(s.isFinishing());
@@ -134,12 +128,27 @@ public class BrowseTest extends AppTest {
     @Test
     public void frameGridPagesAndFreeFrameOpensEditorWithIt() throws Exception {
         RE_StartActivity s = startScreen();
-        tap(s.findViewById(R.id.photo_frame));
+        // this navigation is one the ad step shows its custom interstitial on: the grid opens once it is closed
+        AdManager.customInterstitialEnabled = true;
+        AdManager.interstitialShowCount = 0;
+        shadowOf(s).clearNextStartedActivities();
+        s.findViewById(R.id.photo_frame).performClick();
+        assertNull(shadowOf(s).getNextStartedActivity());
+        ShadowDialog.getLatestDialog().findViewById(R.id.imgClose).performClick();
         RE_FrameShowActivity grid = next(s);
         assertTrue(waitFor(() -> RE_FrameShowActivity.imageList.size() >= 10));
         assertEquals(2, ((GridLayoutManager) grid.recyclerView.getLayoutManager()).getSpanCount());
-        grid.recyclerView.scrollBy(0, 5000);
+        row(grid.recyclerView, 0);
+        advance(200); // 10 frames are not enough to scroll: the listener asks for page 2 (100 ms later) at once
         assertTrue(waitFor(() -> RE_FrameShowActivity.imageList.size() == 15));
+        advance(200);
+        assertFalse(grid.noMoreData);
+        grid.recyclerView.scrollBy(0, 5000);
+        advance(200);
+        // scrolled to the end: page 3 is asked for and is empty; paging stops, the 15 frames stay
+        assertTrue(waitFor(() -> grid.noMoreData));
+        assertEquals(View.VISIBLE, grid.recyclerView.getVisibility());
+        assertEquals(15, RE_FrameShowActivity.imageList.size());
 
         grid.recyclerView.scrollToPosition(0);
         QuoteItem free = RE_FrameShowActivity.imageList.get(0);
@@ -149,8 +158,15 @@ public class BrowseTest extends AppTest {
         assertTrue(waitFor(() -> !views.equals(free.getViewCount())));
         assertEquals(Integer.parseInt(views) + 1, Integer.parseInt(free.getViewCount()));
         assertEquals(free.getImageUrl(), RE_FrameShowActivity.categoryId);
-        RE_MainActivity editor = next(grid);
+        next(grid);
         assertTrue(waitFor(() -> showsFrame(RE_MainActivity.backgroundImage, Color.rgb(229, 45, 45))));
+
+        // back on the grid, a frame further down opens that frame
+        grid.recyclerView.scrollToPosition(13);
+        shadowOf(grid).clearNextStartedActivities();
+        tap(row(grid.recyclerView, 13));
+        assertEquals(RE_FrameShowActivity.imageList.get(13).getImageUrl(), RE_FrameShowActivity.categoryId);
+        assertEquals(RE_MainActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -185,7 +201,8 @@ public class BrowseTest extends AppTest {
         RE_AllSubCategoryActivity sub = next(cats);
         assertEquals("7", sub.categoryId);
         assertTrue(waitFor(() -> RE_AllSubCategoryActivity.galleryItems.size() >= 10));
-        sub.recyclerView.scrollBy(0, 5000);
+        row(sub.recyclerView, 0);
+        advance(200); // the scroll listener asks for page 2 100 ms later
         assertTrue(waitFor(() -> RE_AllSubCategoryActivity.galleryItems.size() == 15));
         sub.recyclerView.scrollToPosition(0);
         // the frame grid's own list is not this screen's: the locked frame's dialog must read this screen's list

@@ -150,7 +150,8 @@ public class EditorTest extends AppTest {
         return ed;
     }
 
-    static MotionEvent fingers(int action, int n, float x, float gap) {
+    /** n fingers in a row on the editor canvas, gap apart, from (x, y). */
+    static MotionEvent fingers(int action, int n, float x, float y, float gap) {
         MotionEvent.PointerProperties[] pp = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] pc = new MotionEvent.PointerCoords[n];
         for (int i = 0; i < n; i++) {
@@ -159,7 +160,7 @@ public class EditorTest extends AppTest {
             pp[i].toolType = MotionEvent.TOOL_TYPE_FINGER;
             pc[i] = new MotionEvent.PointerCoords();
             pc[i].x = x + i * gap;
-            pc[i].y = 20;
+            pc[i].y = y;
         }
         long t = SystemClock.uptimeMillis();
         return MotionEvent.obtain(t, t, action, n, pp, pc, 0, 0, 1, 1, 0, 0, 0, 0);
@@ -197,16 +198,17 @@ public class EditorTest extends AppTest {
         int cx = ed.mainImageView.getLeft() + ed.mainImageView.getWidth() / 2, cy = ed.mainImageView.getTop() + 3;
         assertEquals("the cropped photo is on the canvas", TR, at(ed, cx, cy));
 
-        View photo = ed.mainImageView;
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, 10, 0));
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 1, 40, 0));
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, 40, 0));
+        View photo = ed.mainImageView, canvas = ed.mainFrame;
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, cx - 20, cy + 10, 0));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 1, cx + 10, cy + 10, 0));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, cx + 10, cy + 10, 0));
         assertEquals(30f, photo.getTranslationX(), 0.01f);
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, 100, 0));
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100, 50));
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, 100, 100));
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 100, 100));
-        photo.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, 100, 0));
+        int pointer2 = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_DOWN, 1, cx, cy + 10, 0));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_DOWN | pointer2, 2, cx, cy + 10, 40));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_MOVE, 2, cx, cy + 10, 80));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_POINTER_UP | pointer2, 2, cx, cy + 10, 80));
+        canvas.dispatchTouchEvent(fingers(MotionEvent.ACTION_UP, 1, cx, cy + 10, 0));
         assertEquals("pinched apart to twice the distance", 2f, photo.getScaleX(), 0.01f);
 
         // frames strip: the frame grid's category, paged
@@ -360,7 +362,7 @@ public class EditorTest extends AppTest {
     }
 
     @Test
-    public void withoutAPhotoNeitherSaveNorEffectsRunAndACancelledPickChangesNothing() throws Exception {
+    public void noPhotoCancelledPickNoNetworkAndServerError() throws Exception {
         RE_MainActivity ed = editor();
         ed.findViewById(R.id.gallery).performClick();
         IntentForResult pick = shadowOf(ed).getNextStartedActivityForResult();
@@ -374,5 +376,25 @@ public class EditorTest extends AppTest {
         ed.findViewById(R.id.ll_filter).performClick();
         assertEquals("please select image", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertNotEquals(View.VISIBLE, ed.effectListLayout.getVisibility());
+
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) ed.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        tap(ed.findViewById(R.id.bg));
+        assertEquals(ed.getString(R.string.err_internet_not_conn), ed.emptyText.getText().toString());
+        assertEquals(View.VISIBLE, ed.emptyLayout.getVisibility());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        String url = System.getProperty("api.url");
+        stubserver.StubApiServer gone = new stubserver.StubApiServer();
+        System.setProperty("api.url", gone.url());
+        gone.close();
+        try {
+            tap(ed.findViewById(R.id.bg));
+            assertTrue(waitFor(() -> ed.getString(R.string.err_server).equals(ed.emptyText.getText().toString())));
+            assertEquals(0, RE_MainActivity.quoteList.size());
+            assertEquals(View.GONE, ed.quoteProgress.getVisibility());
+        } finally {
+            System.setProperty("api.url", url);
+        }
     }
 }

@@ -1,0 +1,118 @@
+package com.bravalia.Apps.RepublicDayPhotoFrame;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllCategoryActivity;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllSubCategoryActivity;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_FrameShowActivity;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.StubApiServer;
+import unnamed.ShareData;
+
+/** The empty, no-network and server-error states of the frame grids, the category strip and the category grid. */
+public class BrowseStatesTest extends AppTest {
+
+    static <T extends Activity> T open(Class<T> screen, String extra, String value) throws Exception {
+        return start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
+    }
+
+    static void noNetwork() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+    }
+
+    /** Points the app at a server that is gone while the action runs. */
+    static void withServerGone(ThrowingRunnable action) throws Exception {
+        StubApiServer gone = new StubApiServer();
+        gone.close();
+        System.setProperty("api.url", gone.url());
+        try {
+            action.run();
+        } finally {
+            System.setProperty("api.url", server.url());
+        }
+    }
+
+    interface ThrowingRunnable {
+        void run() throws Exception;
+    }
+
+    static String shownState(View emptyLayout, android.widget.TextView emptyText, View list) {
+        if (emptyLayout.getVisibility() != View.VISIBLE) return null;
+        assertEquals(View.GONE, list.getVisibility());
+        return emptyText.getText().toString();
+    }
+
+    @Test
+    public void frameGridsShowEmptyNoNetworkAndServerErrorStates() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // category 11 has no frames: the default grid and the category's grid say so
+        ShareData.defaultCategory = "11";
+        try {
+            RE_FrameShowActivity grid = open(RE_FrameShowActivity.class, "x", null);
+            assertTrue(waitFor(() -> shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView) != null));
+            assertEquals(app.getString(R.string.err_no_quotes_found), grid.emptyText.getText().toString());
+            assertEquals(View.GONE, grid.quoteProgress.getVisibility());
+        } finally {
+            ShareData.defaultCategory = "7";
+        }
+        RE_AllSubCategoryActivity sub = open(RE_AllSubCategoryActivity.class, "Catid", "11");
+        assertTrue(waitFor(() -> shownState(sub.emptyLayout, sub.emptyTextView, sub.recyclerView) != null));
+        assertEquals(app.getString(R.string.err_no_quotes_found), sub.emptyTextView.getText().toString());
+
+        withServerGone(() -> {
+            RE_FrameShowActivity grid = open(RE_FrameShowActivity.class, "x", null);
+            assertTrue(waitFor(() -> shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView) != null));
+            assertEquals(app.getString(R.string.err_server), grid.emptyText.getText().toString());
+            RE_AllSubCategoryActivity sub2 = open(RE_AllSubCategoryActivity.class, "Catid", "7");
+            assertTrue(waitFor(() -> shownState(sub2.emptyLayout, sub2.emptyTextView, sub2.recyclerView) != null));
+            assertEquals(app.getString(R.string.err_server), sub2.emptyTextView.getText().toString());
+        });
+
+        noNetwork();
+        RE_FrameShowActivity grid = open(RE_FrameShowActivity.class, "x", null);
+        assertEquals(app.getString(R.string.err_internet_not_conn), shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView));
+        RE_AllSubCategoryActivity sub3 = open(RE_AllSubCategoryActivity.class, "Catid", "7");
+        assertEquals(app.getString(R.string.err_internet_not_conn), shownState(sub3.emptyLayout, sub3.emptyTextView, sub3.recyclerView));
+    }
+
+    @Test
+    public void categoryListsShowServerErrorAndRequestNothingOffline() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        withServerGone(() -> {
+            RE_StartActivity s = open(RE_StartActivity.class, "x", null);
+            assertTrue(waitFor(() -> s.categoryAdapter != null));
+            assertEquals(0, s.categoryAdapter.getItemCount());
+            assertEquals(app.getString(R.string.err_server), ShadowToast.getTextOfLatestToast());
+
+            ShadowToast.reset();
+            RE_AllCategoryActivity cats = open(RE_AllCategoryActivity.class, "catid", "2");
+            assertTrue(waitFor(() -> cats.emptyLayout.getVisibility() == View.VISIBLE));
+            assertEquals(View.GONE, cats.recyclerView.getVisibility());
+            assertEquals(View.GONE, cats.progressBar.getVisibility());
+            assertEquals(app.getString(R.string.err_server), ShadowToast.getTextOfLatestToast());
+        });
+
+        noNetwork();
+        RE_StartActivity s = open(RE_StartActivity.class, "x", null);
+        RE_AllCategoryActivity cats = open(RE_AllCategoryActivity.class, "catid", "2");
+        long end = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > end); // a request, were one sent, would answer by now
+        assertNull(s.categoryAdapter);
+        assertEquals(View.VISIBLE, s.loadingBar.getVisibility());
+        assertTrue(cats.categories.isEmpty());
+        assertNull(cats.recyclerView.getAdapter());
+    }
+}
