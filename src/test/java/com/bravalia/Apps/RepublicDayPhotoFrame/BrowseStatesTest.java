@@ -24,8 +24,11 @@ import unnamed.ShareData;
 /** The empty, no-network and server-error states of the frame grids, the category strip and the category grid. */
 public class BrowseStatesTest extends AppTest {
 
-    static <T extends Activity> T open(Class<T> screen, String extra, String value) throws Exception {
-        return start(new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(extra, value));
+    /** Opens a screen directly, with an extra and its value if given. */
+    static <T extends Activity> T open(Class<T> screen, String... extra) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
+        if (extra.length == 2) intent.putExtra(extra[0], extra[1]);
+        return start(intent);
     }
 
     static void noNetwork() {
@@ -61,7 +64,7 @@ public class BrowseStatesTest extends AppTest {
         // category 11 has no frames: the default grid and the category's grid say so
         ShareData.defaultCategory = "11";
         try {
-            RE_FrameShowActivity grid = open(RE_FrameShowActivity.class, "x", null);
+            RE_FrameShowActivity grid = open(RE_FrameShowActivity.class);
             assertTrue(waitFor(() -> shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView) != null));
             assertEquals(app.getString(R.string.err_no_quotes_found), grid.emptyText.getText().toString());
             assertEquals(View.GONE, grid.quoteProgress.getVisibility());
@@ -73,7 +76,7 @@ public class BrowseStatesTest extends AppTest {
         assertEquals(app.getString(R.string.err_no_quotes_found), sub.emptyTextView.getText().toString());
 
         withServerGone(() -> {
-            RE_FrameShowActivity grid = open(RE_FrameShowActivity.class, "x", null);
+            RE_FrameShowActivity grid = open(RE_FrameShowActivity.class);
             assertTrue(waitFor(() -> shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView) != null));
             assertEquals(app.getString(R.string.err_server), grid.emptyText.getText().toString());
             RE_AllSubCategoryActivity sub2 = open(RE_AllSubCategoryActivity.class, "Catid", "7");
@@ -82,7 +85,7 @@ public class BrowseStatesTest extends AppTest {
         });
 
         noNetwork();
-        RE_FrameShowActivity grid = open(RE_FrameShowActivity.class, "x", null);
+        RE_FrameShowActivity grid = open(RE_FrameShowActivity.class);
         assertEquals(app.getString(R.string.err_internet_not_conn), shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView));
         RE_AllSubCategoryActivity sub3 = open(RE_AllSubCategoryActivity.class, "Catid", "7");
         assertEquals(app.getString(R.string.err_internet_not_conn), shownState(sub3.emptyLayout, sub3.emptyTextView, sub3.recyclerView));
@@ -92,7 +95,7 @@ public class BrowseStatesTest extends AppTest {
     public void categoryListsShowServerErrorAndRequestNothingOffline() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         withServerGone(() -> {
-            RE_StartActivity s = open(RE_StartActivity.class, "x", null);
+            RE_StartActivity s = open(RE_StartActivity.class);
             assertTrue(waitFor(() -> s.categoryAdapter != null));
             assertEquals(0, s.categoryAdapter.getItemCount());
             assertEquals(app.getString(R.string.err_server), ShadowToast.getTextOfLatestToast());
@@ -106,7 +109,7 @@ public class BrowseStatesTest extends AppTest {
         });
 
         noNetwork();
-        RE_StartActivity s = open(RE_StartActivity.class, "x", null);
+        RE_StartActivity s = open(RE_StartActivity.class);
         RE_AllCategoryActivity cats = open(RE_AllCategoryActivity.class, "catid", "2");
         long end = System.currentTimeMillis() + 1000;
         waitFor(() -> System.currentTimeMillis() > end); // a request, were one sent, would answer by now

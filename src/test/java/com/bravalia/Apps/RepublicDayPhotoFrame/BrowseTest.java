@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 
 import unnamed.AdManager;
 import unnamed.AppSession;
@@ -117,6 +119,7 @@ public class BrowseTest extends AppTest {
     public void updateCheckRunsOncePerDay() throws Exception {
         RE_StartActivity first = startScreen();
         assertNotNull(first.updateManager);
+        assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), first.getSharedPreferences("Update", 0).getString("date", null));
         // the real Play app-update runs: with no Play Store here it answers the check with an error (no update)
         final Object[] answer = new Object[1];
         first.updateManager.getAppUpdateInfo().addOnCompleteListener(t -> answer[0] = t.getException());
