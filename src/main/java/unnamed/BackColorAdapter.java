@@ -1,61 +1,23 @@
 package unnamed;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_MainActivity;
 
 import java.util.ArrayList;
 
 /**
- * The back-colour row of the text dialog: one swatch per colour. Tapping a swatch sets that colour
- * as the back colour of the dialog's text field.
+ * The back-colour row of the text dialog: the same swatches as ColorAdapter, but tapping one sets
+ * that colour as the back colour of the dialog's text field.
  */
-public class BackColorAdapter extends RecyclerView.Adapter<BackColorAdapter.ColorHolder> {
-
-    private final Context context;
-    private final ArrayList<Integer> colors;
-
-    public static class ColorHolder extends RecyclerView.ViewHolder {
-        public final View swatch;
-
-        public ColorHolder(View view) {
-            super(view);
-            swatch = view.findViewById(R.id.color_item);
-        }
-    }
+public class BackColorAdapter extends ColorAdapter {
 
     public BackColorAdapter(Context context, ArrayList<Integer> colors) {
-        this.context = context;
-        this.colors = colors;
+        super(context, colors);
     }
 
     @Override
-    public ColorHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ColorHolder(LayoutInflater.from(context).inflate(R.layout.re_color_item, parent, false));
-    }
-
-    @Override
-    public void onBindViewHolder(final ColorHolder holder, int position) {
-        holder.swatch.setBackgroundColor(colors.get(position));
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                int index = holder.getAdapterPosition();
-                if (index != RecyclerView.NO_POSITION) {
-                    RE_MainActivity.editText.setBackgroundColor(colors.get(index));
-                }
-            }
-        });
-    }
-
-    @Override
-    public int getItemCount() {
-        return colors.size();
+    protected void apply(int color) {
+        RE_MainActivity.editText.setBackgroundColor(color);
     }
 }

@@ -48,10 +48,15 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ColorHolder>
             public void onClick(View view) {
                 int index = holder.getAdapterPosition();
                 if (index != RecyclerView.NO_POSITION) {
-                    RE_MainActivity.editText.setTextColor(colors.get(index));
+                    apply(colors.get(index));
                 }
             }
         });
+    }
+
+    /** Gives the tapped colour to the text field. */
+    protected void apply(int color) {
+        RE_MainActivity.editText.setTextColor(color);
     }
 
     @Override
