@@ -1,29 +1,16 @@
 package com.bravalia.Apps.RepublicDayPhotoFrame;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
-import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllCategoryActivity;
-import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllSubCategoryActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_FrameShowActivity;
-import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_MainActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
-import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_NewStickerActivity;
-import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity;
 import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
@@ -33,9 +20,7 @@ import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubApiServer;
 import unnamed.AdManager;
@@ -50,7 +35,10 @@ import unnamed.QuoteListener;
 import unnamed.RequestParams;
 import unnamed.ShareData;
 
-/** The data path of jobs 2, 4, 5, 8 and 9 against the API server stand-in, and its error branches. */
+/**
+ * The data layer's rules against the API server stand-in: the parsers' status and error branches and
+ * the unauthorised answer as the screens show it. The jobs' own data paths are tested with their screens.
+ */
 public class DataTest extends AppTest {
     private HttpServer fixture;
 
@@ -65,119 +53,7 @@ public class DataTest extends AppTest {
         if (fixture != null) fixture.stop(0);
     }
 
-    // ---- jobs ----
-
-    @Test
-    public void startStripListsServerCategories() throws Exception {
-        RE_StartActivity start = startScreen();
-        RecyclerView strip = start.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> count(strip) == 5));
-        assertEquals("Republic Day", text(row(strip, 0), R.id.tv_category));
-        assertEquals("Tricolour", text(row(strip, 1), R.id.tv_category));
-    }
-
-    @Test
-    public void frameGridShowsTwoPagesOfDefaultCategory() throws Exception {
-        RE_FrameShowActivity grid = frameGrid();
-        RecyclerView list = grid.findViewById(R.id.recyclerview);
-        assertEquals("25", text(row(list, 0), R.id.dow_txt)); // frame 701 as the server counts it
-        list.scrollToPosition(9);
-        advance(200);
-        assertTrue(waitFor(() -> count(list) == 15));
-        assertEquals("715", RE_FrameShowActivity.imageList.get(14).getId());
-        list.scrollToPosition(14);
-        advance(200);
-        assertTrue(waitFor(() -> grid.noMoreData)); // page 3 is empty: loading ends
-        assertEquals(15, count(list));
-        assertEquals(View.VISIBLE, list.getVisibility());
-    }
-
-    @Test
-    public void openingFrameRaisesServerViewCount() throws Exception {
-        RE_FrameShowActivity grid = frameGrid();
-        RecyclerView list = grid.findViewById(R.id.recyclerview);
-        long before = server.views("701");
-        AdManager.interstitialShowCount = 1;
-        row(list, 0).performClick();
-        assertTrue(waitFor(() -> server.views("701") == before + 1));
-        assertTrue(waitFor(() -> RE_FrameShowActivity.imageList.get(0).getViewCount().equals(String.valueOf(before + 1))));
-        assertTrue(next(grid) instanceof RE_MainActivity);
-    }
-
-    @Test
-    public void savingFramePickedInEditorStripRaisesServerDownloadCount() throws Exception {
-        RE_MainActivity editor = editor();
-        editor.findViewById(R.id.bg).performClick();
-        RecyclerView strip = editor.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> count(strip) >= 10));
-        tap(strip, row(strip, 1)); // frame 702, free
-        assertEquals("702", AppPrefs.selectedImageId);
-        long before = server.downloads("702");
-        RE_MainActivity.pickedBitmap = Bitmap.createBitmap(32, 32, Bitmap.Config.ARGB_8888);
-        editor.findViewById(R.id.iv_save).performClick();
-        editor.watermarkDialog.findViewById(R.id.svadd).performClick();
-        assertTrue(waitFor(() -> server.downloads("702") == before + 1));
-    }
-
-    @Test
-    public void categoryGridOpensCategoryFrames() throws Exception {
-        RE_StartActivity start = startScreen();
-        AdManager.interstitialShowCount = 1;
-        start.findViewById(R.id.all_cat).performClick();
-        RE_AllCategoryActivity cats = next(start);
-        RecyclerView grid = cats.findViewById(R.id.rv_category1);
-        assertTrue(waitFor(() -> count(grid) == 5));
-        row(grid, 1).performClick(); // Tricolour, 4 frames
-        RE_AllSubCategoryActivity frames = next(cats);
-        RecyclerView list = frames.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> count(list) == 4));
-        assertEquals("8", RE_AllSubCategoryActivity.galleryItems.get(0).catId);
-    }
-
-    @Test
-    public void stickerCategoryShowsItsStickers() throws Exception {
-        RE_MainActivity editor = editor();
-        editor.findViewById(R.id.ll_sticker).performClick();
-        RE_Sticker_Online_Get_Activity cats = next(editor);
-        RecyclerView grid = cats.findViewById(R.id.rv_category1);
-        assertTrue(waitFor(() -> count(grid) == 3));
-        AdManager.interstitialShowCount = 1;
-        row(grid, 1).findViewById(R.id.linebg_changer).performClick(); // Hearts, 3 stickers
-        RE_NewStickerActivity stickers = next(cats);
-        RecyclerView list = stickers.findViewById(R.id.recyclerview1);
-        assertTrue(waitFor(() -> count(list) == 3));
-        assertEquals("22", RE_NewStickerActivity.stickers.get(0).catId);
-    }
-
-    // ---- error branches of the screens ----
-
-    @Test
-    public void serverDownShowsServerError() throws Exception {
-        down();
-        String error = RuntimeEnvironment.getApplication().getString(R.string.err_server);
-        RE_StartActivity start = startScreen();
-        assertTrue(waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
-        AdManager.interstitialShowCount = 1;
-        start.findViewById(R.id.photo_frame).performClick();
-        RE_FrameShowActivity grid = next(start);
-        assertTrue(waitFor(() -> error.equals(text(grid.findViewById(android.R.id.content), R.id.tv_empty))));
-        assertEquals(View.GONE, grid.findViewById(R.id.recyclerview).getVisibility());
-    }
-
-    @Test
-    public void noNetworkRequestsNothingAndShowsNoConnection() throws Exception {
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
-        RE_StartActivity start = startScreen();
-        RecyclerView strip = start.findViewById(R.id.recyclerview);
-        settle();
-        assertNull(strip.getAdapter());
-        AdManager.interstitialShowCount = 1;
-        start.findViewById(R.id.photo_frame).performClick();
-        RE_FrameShowActivity grid = next(start);
-        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.err_internet_not_conn),
-                text(grid.findViewById(android.R.id.content), R.id.tv_empty));
-    }
+    // ---- the server's refusal as the screens handle it ----
 
     @Test
     public void unauthorisedAnswerShowsServerMessageInsteadOfItems() throws Exception {
@@ -251,55 +127,6 @@ public class DataTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static RE_FrameShowActivity frameGrid() throws Exception {
-        RE_StartActivity start = startScreen();
-        AdManager.interstitialShowCount = 1;
-        start.findViewById(R.id.photo_frame).performClick();
-        RE_FrameShowActivity grid = next(start);
-        RecyclerView list = grid.findViewById(R.id.recyclerview);
-        assertTrue(waitFor(() -> count(list) >= 10)); // page 2 may follow at once: the list's end is near
-        return grid;
-    }
-
-    /** The editor as the user reaches it: frame grid, a free frame tapped. */
-    private static RE_MainActivity editor() throws Exception {
-        RE_FrameShowActivity grid = frameGrid();
-        AdManager.interstitialShowCount = 1;
-        row(grid.findViewById(R.id.recyclerview), 0).performClick();
-        return next(grid);
-    }
-
-    /** Lets background answers come back for a while when nothing is expected to change. */
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            advance(0);
-        }
-    }
-
-    private static int count(RecyclerView list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getItemCount();
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static void tap(RecyclerView list, View child) {
-        float x = child.getLeft() + child.getWidth() / 2f, y = child.getTop() + child.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-    }
 
     private static RequestParams params(String method, int page, String catId, boolean withDevice) {
         return new ApiClient(null).buildRequest(method, page, "", "", "", "", "", catId, "", "", "", "", "", "", "", "", "", withDevice ? AppPrefs.instance.getToken() : "", "", null);
