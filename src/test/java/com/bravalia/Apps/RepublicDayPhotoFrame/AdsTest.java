@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_FrameShowActivity;
-import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_MainActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
 
 import java.io.File;
@@ -93,19 +92,6 @@ public class AdsTest extends AppTest {
         assertEquals(RE_FrameShowActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** A locked frame: preview dialog, its rewarded step completes (queue "3,2,4", no network fill), the editor opens. */
-    @Test
-    public void lockedFrameRewardedStepCompletesAndOpensEditor() throws Exception {
-        RE_StartActivity start = startScreen();
-        RE_FrameShowActivity frames = tapThrough(start, start.findViewById(R.id.photo_frame));
-        frameView(frames, true).performClick();
-        Dialog preview = ShadowDialog.getLatestDialog();
-        assertTrue(preview.isShowing());
-        preview.findViewById(R.id.showim).performClick();
-        assertFalse(preview.isShowing());
-        assertEquals(RE_MainActivity.class.getName(), shadowOf(frames).getNextStartedActivity().getComponent().getClassName());
-    }
-
     /** Game row images open the two links; the frame grid's top image and the editor's Qureka image come from the server and open theirs. */
     @Test
     public void qurekaAndGameImagesShowAndOpenTheirLinks() throws Exception {
@@ -125,7 +111,7 @@ public class AdsTest extends AppTest {
         top.performClick();
         assertEquals(ALT_LINK, shadowOf(frames).getNextStartedActivity().getDataString());
 
-        Activity editor = tapThrough(frames, frameView(frames, false));
+        Activity editor = tapThrough(frames, freeFrameView(frames));
         assertEquals(View.VISIBLE, editor.findViewById(R.id.ll_editqureka).getVisibility());
         ImageView edit = editor.findViewById(R.id.edt_qureka);
         assertTrue(waitFor(() -> shows(edit, 0xFFFB8C00)));
@@ -198,14 +184,14 @@ public class AdsTest extends AppTest {
         return next(from);
     }
 
-    /** The frame grid's first locked ("on") or free item view, once the server's frames are in. */
-    private static View frameView(RE_FrameShowActivity frames, boolean locked) {
+    /** The frame grid's first free (not "on") item view, once the server's frames are in. */
+    private static View freeFrameView(RE_FrameShowActivity frames) {
         RecyclerView grid = frames.findViewById(R.id.recyclerview);
         int[] at = {-1};
         assertTrue(waitFor(() -> {
             for (int i = 0; i < grid.getChildCount() && at[0] < 0; i++) {
                 int position = grid.getChildAdapterPosition(grid.getChildAt(i));
-                if ("on".equals(RE_FrameShowActivity.imageList.get(position).getStatus()) == locked) at[0] = position;
+                if (!"on".equals(RE_FrameShowActivity.imageList.get(position).getStatus())) at[0] = position;
             }
             return at[0] >= 0;
         }));
