@@ -12,6 +12,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the app as its user does, outside the test suite: the API server stand-in runs, the app is
@@ -19,6 +20,7 @@ import org.junit.runner.JUnitCore;
  * view tree is printed and whose screen is written to target/start.png.
  * mvn -q test-compile exec:exec@start   (surefire does not pick it up: the name does not end in Test)
  */
+@Config(qualifiers = "w411dp-h891dp") // a phone's screen rather than Robolectric's small default
 public class Start extends AppTest {
     public static void main(String[] args) {
         JUnitCore.main(Start.class.getName()); // prints a summary and exits 0 / 1
