@@ -1,3 +1,4 @@
+// Part of the API server stand-in: its small JSON reader and writer.
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the app's API server (https://quotes.example/api.php), which can't be had here.
 package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
