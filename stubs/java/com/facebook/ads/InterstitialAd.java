@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * An Audience Network interstitial. Its load answers NO_FILL through onError on the main looper,
@@ -25,39 +23,11 @@ public class InterstitialAd implements Ad {
         return isAdLoaded();
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public AdLoadConfig.Builder<InterstitialAdListener> buildLoadAdConfig() {
+        return new AdLoadConfig.Builder<>();
     }
 
-    public void loadAd(final LoadConfig config) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (config.listener != null) {
-                    config.listener.onError(InterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
-    }
-
-    public static final class LoadConfig {
-        private final InterstitialAdListener listener;
-
-        private LoadConfig(InterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class LoadConfigBuilder {
-        private InterstitialAdListener listener;
-
-        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
+    public void loadAd(AdLoadConfig<InterstitialAdListener> config) {
+        config.answerNoFill(this);
     }
 }

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
@@ -58,39 +56,11 @@ public class NativeAd implements Ad {
         this.registeredView = null;
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public AdLoadConfig.Builder<NativeAdListener> buildLoadAdConfig() {
+        return new AdLoadConfig.Builder<>();
     }
 
-    public void loadAd(final LoadConfig config) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (config.listener != null) {
-                    config.listener.onError(NativeAd.this, AdError.NO_FILL);
-                }
-            }
-        });
-    }
-
-    public static final class LoadConfig {
-        private final NativeAdListener listener;
-
-        private LoadConfig(NativeAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class LoadConfigBuilder {
-        private NativeAdListener listener;
-
-        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
+    public void loadAd(AdLoadConfig<NativeAdListener> config) {
+        config.answerNoFill(this);
     }
 }

@@ -2,8 +2,6 @@
 package com.facebook.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 /**
  * An Audience Network rewarded interstitial. Its load answers NO_FILL through onError on the main
@@ -25,44 +23,16 @@ public class RewardedInterstitialAd implements Ad {
         return isAdLoaded();
     }
 
-    public LoadConfigBuilder buildLoadAdConfig() {
-        return new LoadConfigBuilder();
+    public AdLoadConfig.Builder<RewardedInterstitialAdListener> buildLoadAdConfig() {
+        return new AdLoadConfig.Builder<>();
     }
 
     public ShowConfigBuilder buildShowAdConfig() {
         return new ShowConfigBuilder();
     }
 
-    public void loadAd(final LoadConfig config) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                if (config.listener != null) {
-                    config.listener.onError(RewardedInterstitialAd.this, AdError.NO_FILL);
-                }
-            }
-        });
-    }
-
-    public static final class LoadConfig {
-        private final RewardedInterstitialAdListener listener;
-
-        private LoadConfig(RewardedInterstitialAdListener listener) {
-            this.listener = listener;
-        }
-    }
-
-    public static final class LoadConfigBuilder {
-        private RewardedInterstitialAdListener listener;
-
-        public LoadConfigBuilder withAdListener(RewardedInterstitialAdListener listener) {
-            this.listener = listener;
-            return this;
-        }
-
-        public LoadConfig build() {
-            return new LoadConfig(listener);
-        }
+    public void loadAd(AdLoadConfig<RewardedInterstitialAdListener> config) {
+        config.answerNoFill(this);
     }
 
     public static final class ShowConfig {
