@@ -99,11 +99,6 @@ public class StubApiServer implements Closeable {
         return baseUrl() + "/api.php";
     }
 
-    /** The view count of a frame now (for tests). */
-    public synchronized long views(String id) {
-        return views.get(id);
-    }
-
     /** The download count of a frame now (for tests). */
     public synchronized long downloads(String id) {
         return downloads.get(id);

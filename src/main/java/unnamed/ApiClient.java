@@ -33,7 +33,6 @@ public class ApiClient {
     }
 
     public Activity activity;
-    public ImageLoadListener imageLoadListener;
 
     public ApiClient(Activity activity) {
         this.activity = activity;
@@ -41,7 +40,6 @@ public class ApiClient {
 
     public ApiClient(Activity activity, ImageLoadListener imageLoadListener) {
         this(activity);
-        this.imageLoadListener = imageLoadListener;
     }
 
     public boolean isNetworkAvailable() {

@@ -17,7 +17,6 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.R;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_NewStickerActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.Random;
@@ -51,7 +50,6 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public final int viewTypeItem = 0;
     public final int viewTypeLoading = 2;
     public View view;
-    /** While true, each thumbnail shows the loading picture until its image has arrived. */
     public boolean showLoading;
 
     public class ThumbHolder extends RecyclerView.ViewHolder {
@@ -113,8 +111,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 // fresh pick on every bind means a recycled row can change background.
                 final int nextInt = new Random().nextInt(4);
                 ((ThumbHolder) d0Var).imageView_cat_bg.setBackgroundResource(this.backgroundRes[nextInt]);
-                RequestCreator thumbRequest = Picasso.get().load(this.items.get(i).getUrl()).noFade().fit().centerCrop();
-                (this.showLoading ? thumbRequest.placeholder(R.drawable.re_pls) : thumbRequest).into(((ThumbHolder) d0Var).thumbView);
+                Picasso.get().load(this.items.get(i).getUrl()).noFade().fit().centerCrop().placeholder(R.drawable.re_pls).into(((ThumbHolder) d0Var).thumbView);
                 ((ThumbHolder) d0Var).textView.setText(this.items.get(i).getTitle());
                 this.adManager = new ApiClient(this.activity, new ApiClient.ImageLoadListener() {
                 });

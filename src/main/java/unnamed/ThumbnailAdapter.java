@@ -40,7 +40,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     public ApiClient apiClient;
     public View view;
     public String type;
-    /** RE_FrameShowActivity.frameMode when this adapter was built: 2 in the frame grids, 0 once a tap has left them. */
+    /** RE_FrameShowActivity.frameMode when this adapter was built: 2 in the frame grids, 0 in the editor's strip. */
     public int mode;
 
 

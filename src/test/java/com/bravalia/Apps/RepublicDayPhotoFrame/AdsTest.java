@@ -178,9 +178,7 @@ public class AdsTest extends AppTest {
 
     /** Taps the view; when the tap shows the custom interstitial, closes it; answers the screen the tap opened. */
     private static <T extends Activity> T tapThrough(Activity from, View view) throws Exception {
-        view.performClick();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        if (ad != null && ad.isShowing()) ad.findViewById(R.id.imgClose).performClick();
+        tap(view);
         return next(from);
     }
 

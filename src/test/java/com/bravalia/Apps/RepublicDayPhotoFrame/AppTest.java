@@ -3,12 +3,18 @@ package com.bravalia.Apps.RepublicDayPhotoFrame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -17,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
 import com.squareup.picasso.PicassoProvider;
@@ -53,6 +60,40 @@ public abstract class AppTest {
     @Before
     public void createProviders() {
         Robolectric.setupContentProvider(PicassoProvider.class);
+    }
+
+    /** After each test the app finds the stand-in again, wherever the test pointed it. */
+    @After
+    public void pointAtServer() {
+        System.setProperty("api.url", server.url());
+    }
+
+    /** Points the app at a server that has stopped, as when the server is down. */
+    public static void pointAtStoppedServer() throws IOException {
+        StubApiServer stopped = new StubApiServer();
+        stopped.close();
+        System.setProperty("api.url", stopped.url());
+    }
+
+    /**
+     * Taps the view as the user does; when the tap brings up the custom interstitial ad, closes it
+     * as the user does, so that the navigation goes on.
+     */
+    public static void tap(View view) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        if (ad != null && ad != before && ad.isShowing() && ad.findViewById(R.id.imgClose) != null) {
+            ad.findViewById(R.id.imgClose).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The row view of an adapter position, once the list has laid it out. */
+    public static View row(RecyclerView list, int position) {
+        if (!waitFor(() -> list.findViewHolderForAdapterPosition(position) != null)) throw new AssertionError("no row " + position);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper, letting background threads post back, until the condition holds (10 s at most). */

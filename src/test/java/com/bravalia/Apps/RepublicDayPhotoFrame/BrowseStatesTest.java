@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubApiServer;
 import unnamed.ShareData;
 
 /** The empty, no-network and server-error states of the frame grids, the category strip and the category grid. */
@@ -38,9 +37,7 @@ public class BrowseStatesTest extends AppTest {
 
     /** Points the app at a server that is gone while the action runs. */
     static void withServerGone(ThrowingRunnable action) throws Exception {
-        StubApiServer gone = new StubApiServer();
-        gone.close();
-        System.setProperty("api.url", gone.url());
+        pointAtStoppedServer();
         try {
             action.run();
         } finally {

@@ -19,7 +19,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.*;
 
@@ -40,19 +39,6 @@ import unnamed.QuoteItem;
 
 /** Jobs 2–5 from the start screen: category strip, start-screen buttons, frame grid, category grid. */
 public class BrowseTest extends AppTest {
-
-    /** Taps a view, then closes the custom interstitial if the ad step shows one, so the navigation goes on. */
-    static void tap(View v) {
-        v.performClick();
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(R.id.imgClose) != null) d.findViewById(R.id.imgClose).performClick();
-    }
-
-    /** The row view of an adapter position, once the list has laid it out. */
-    static View row(RecyclerView rv, int pos) {
-        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null));
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
 
     @Test
     public void startScreenListsServerCategoriesAndTapOpensItsFrames() throws Exception {

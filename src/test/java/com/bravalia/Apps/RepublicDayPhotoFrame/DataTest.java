@@ -22,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import stubserver.StubApiServer;
 import unnamed.AdManager;
 import unnamed.ApiClient;
 import unnamed.AppPrefs;
@@ -49,7 +48,6 @@ public class DataTest extends AppTest {
 
     @After
     public void restore() {
-        System.setProperty("api.url", server.url());
         if (fixture != null) fixture.stop(0);
     }
 
@@ -100,7 +98,7 @@ public class DataTest extends AppTest {
         assertEquals("0", r[0]);
         assertEquals("1", r[1]);
         assertEquals(0, ((ArrayList<?>) r[3]).size());
-        down();
+        pointAtStoppedServer();
         r = quotes(params("get_image_quotes_cat_id4", 1, "7", true));
         assertEquals("0", r[0]);
         assertEquals("0", r[1]);
@@ -120,7 +118,7 @@ public class DataTest extends AppTest {
         assertEquals("-1", r[1]);
         serve("{\"QUOTES_DIARY\":[{\"success\":\"1\",\"msg\":\"ok\"},{\"category_name\":\"x\"}]}");
         assertEquals("0", categories(params("get_cat_list2", 0, "", false))[0]);
-        down();
+        pointAtStoppedServer();
         r = categories(params("get_cat_list2", 0, "", false));
         assertEquals("0", r[0]);
         assertEquals("0", r[1]);
@@ -179,10 +177,4 @@ public class DataTest extends AppTest {
         System.setProperty("api.url", "http://127.0.0.1:" + fixture.getAddress().getPort() + "/api.php");
     }
 
-    /** Points the app at a server that has stopped. */
-    private static void down() throws Exception {
-        StubApiServer down = new StubApiServer();
-        down.close();
-        System.setProperty("api.url", down.url());
-    }
 }

@@ -68,20 +68,6 @@ public class EditorTest extends AppTest {
         Gallery.path = f.getAbsolutePath();
     }
 
-    /** Taps a view; a custom interstitial that the ad step shows is closed as the user closes it. */
-    static void tap(View v) {
-        v.performClick();
-        waitFor(() -> true);
-        Dialog d = ShadowDialog.getLatestDialog();
-        if (d != null && d.isShowing() && d.findViewById(R.id.imgClose) != null) d.findViewById(R.id.imgClose).performClick();
-        waitFor(() -> true);
-    }
-
-    static View row(RecyclerView rv, int pos) {
-        assertTrue(waitFor(() -> rv.findViewHolderForAdapterPosition(pos) != null));
-        return rv.findViewHolderForAdapterPosition(pos).itemView;
-    }
-
     /** A finger's tap on a list row (the lists take taps through their item touch listener). */
     static void touch(RecyclerView rv, int pos) {
         View item = row(rv, pos);
@@ -385,9 +371,7 @@ public class EditorTest extends AppTest {
         assertEquals(View.VISIBLE, ed.emptyLayout.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(online);
         String url = System.getProperty("api.url");
-        stubserver.StubApiServer gone = new stubserver.StubApiServer();
-        System.setProperty("api.url", gone.url());
-        gone.close();
+        pointAtStoppedServer();
         try {
             tap(ed.findViewById(R.id.bg));
             assertTrue(waitFor(() -> ed.getString(R.string.err_server).equals(ed.emptyText.getText().toString())));

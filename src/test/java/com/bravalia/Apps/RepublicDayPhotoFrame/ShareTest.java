@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -19,7 +18,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -46,7 +44,6 @@ import java.util.HashSet;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,18 +79,6 @@ public class ShareTest extends AppTest {
         }
         ShareData.savedBitmap = bitmap;
         return file;
-    }
-
-    /** Taps the view; an interstitial the tap shows is closed as the user closes it. */
-    private static void tap(View view) {
-        Dialog before = ShadowDialog.getLatestDialog();
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        if (ad != null && ad != before && ad.isShowing() && ad.findViewById(R.id.imgClose) != null) {
-            ad.findViewById(R.id.imgClose).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** The intent the chooser started from this activity carries. */

@@ -42,8 +42,8 @@ public class RE_ContectUsActivity extends BaseActivity {
             ImageView ivqureka = findViewById(R.id.iv_qureka);
             if (AdConfig.getQurekaEnabled() == 1) {
                 ivqureka.setVisibility(View.VISIBLE);
-                // This screen uses the alternate icon ad with the alternate link, and the
-                // alternate top ad with the primary link.
+                // On this screen the icon opens the alternate link and the top image the
+                // primary link.
                 AdContentLoader.loadBottomQureka(this, ivqureka);
                 ivqureka.setOnClickListener(new View.OnClickListener() {
                     @Override

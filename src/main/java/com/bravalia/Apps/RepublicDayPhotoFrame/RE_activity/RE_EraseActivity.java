@@ -35,7 +35,8 @@ import unnamed.ZoomTouchListener;
 public class RE_EraseActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Set to 100 when the erased image is saved and to 101 when leaving through the back button.
+     * Set to 101 when the eraser opens or is left through the back button, and to 100 when the
+     * erased image is saved.
      * It is static, so the value is still readable after this activity finishes.
      */
     public static int resultCode = 100;
