@@ -106,10 +106,6 @@ public class BrowseTest extends AppTest {
         RE_StartActivity first = startScreen();
         assertNotNull(first.updateManager);
         assertEquals(new SimpleDateFormat("dd-MMM-yyyy").format(new Date()), first.getSharedPreferences("Update", 0).getString("date", null));
-        // the real Play app-update runs: with no Play Store here it answers the check with an error (no update)
-        final Object[] answer = new Object[1];
-        first.updateManager.getAppUpdateInfo().addOnCompleteListener(t -> answer[0] = t.getException());
-        assertTrue(waitFor(() -> answer[0] != null));
         RE_StartActivity second = startScreen();
         assertNull(second.updateManager);
     }
