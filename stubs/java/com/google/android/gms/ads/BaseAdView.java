@@ -37,7 +37,7 @@ public abstract class BaseAdView extends FrameLayout {
             @Override
             public void run() {
                 if (!destroyed && adListener != null) {
-                    adListener.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
+                    adListener.onAdFailedToLoad(LoadAdError.noFill());
                 }
             }
         });

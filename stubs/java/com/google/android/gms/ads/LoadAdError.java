@@ -8,4 +8,9 @@ public class LoadAdError extends AdError {
         super(code, message, domain);
     }
 
+    /** The one answer the stand-ins give: nothing to show. */
+    public static LoadAdError noFill() {
+        return new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads");
+    }
+
 }

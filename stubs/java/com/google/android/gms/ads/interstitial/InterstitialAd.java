@@ -3,12 +3,10 @@ package com.google.android.gms.ads.interstitial;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.google.android.gms.ads.AdLoadCallback;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenContentCallback;
-import com.google.android.gms.ads.LoadAdError;
 
 /**
  * A full-screen interstitial. The stand-in's load never fills: it answers "no fill" on the main
@@ -18,12 +16,7 @@ public abstract class InterstitialAd {
 
     public static void load(Context context, String adUnitId, AdRequest adRequest,
                             final InterstitialAdLoadCallback loadCallback) {
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
-            @Override
-            public void run() {
-                loadCallback.onAdFailedToLoad(new LoadAdError(AdRequest.ERROR_CODE_NO_FILL, "No fill.", "com.google.android.gms.ads"));
-            }
-        });
+        AdLoadCallback.answerNoFill(loadCallback);
     }
 
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
