@@ -30,7 +30,8 @@ import java.util.regex.Pattern;
  * Stand-in for the app's API server, https://quotes.example/api.php, which can't be had here.
  *
  * It serves the categories, frames and stickers kept in stubs/data (JSON) and their pictures
- * (stubs/data/images, at {base}/images/{name}.png). Requests are POSTs of form fields, as the
+ * (stubs/data/images, at {base}/images/{name}.png), and the privacy page the config names
+ * (stubs/data/privacy.html, at {base}/privacy.html). Requests are POSTs of form fields, as the
  * app's HttpUtil sends them: "method" names the call; "page", "cat_id", "quotes_id" and
  * "device_id" carry its arguments. Every answer is {"QUOTES_DIARY":[...]} holding one status
  * record {"success":..,"msg":..} ("1" ok, "-1" unauthorised: no valid device_id where the app
@@ -80,6 +81,7 @@ public class StubApiServer implements Closeable {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/api.php", this::handleApi);
         server.createContext("/images/", this::handleImage);
+        server.createContext("/privacy.html", e -> send(e, 200, "text/html; charset=utf-8", Files.readAllBytes(new File(dataDir, "privacy.html").toPath())));
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stub-api-server");
             t.setDaemon(true);

@@ -16,7 +16,8 @@ import java.util.UUID;
 public class AppPrefs {
     public static final AppPrefs instance = new AppPrefs();
     /**
-     * The id of the frame last chosen in the editor's frame strip; saving reports its download.
+     * The id of the frame last tapped in the frame grid, a category's frames or the editor's
+     * frame strip; saving reports its download.
      */
     public static String selectedImageId;
     public static int exitCode;

@@ -94,7 +94,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                 final String imageUrl = items.get(position).getImageUrl();
                                 try {
                                     RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
-                                    AppData.currentImageId = items.get(position).getId();
+                                    AppPrefs.selectedImageId = items.get(position).getId();
                                     sendViewCount(position, "get_image_single_quotes_id4");
                                     if (activity instanceof RE_AllSubCategoryActivity) RE_AllSubCategoryActivity.showImageDialog(activity, position, imageUrl); else RE_FrameShowActivity.showImageDialog(activity, position, imageUrl);
                                 } catch (Exception e) {
@@ -106,7 +106,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                             } else {
                                 try {
                                     RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
-                                    AppData.currentImageId = items.get(position).getId();
+                                    AppPrefs.selectedImageId = items.get(position).getId();
                                     sendViewCount(position, "get_image_single_quotes_id4");
                                     RE_FrameShowActivity.frameMode = 0;
                                     AdManager.showInterstitial(activity, new AdManager.AdCompleteCallback() {
@@ -125,7 +125,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                         } else {
                             try {
                                 RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
-                                AppData.currentImageId = items.get(position).getId();
+                                AppPrefs.selectedImageId = items.get(position).getId();
                                 sendViewCount(position, "get_image_single_quotes_id4");
                                 RE_FrameShowActivity.frameMode = 0;
                                 AdManager.showInterstitial(activity, new AdManager.AdCompleteCallback() {

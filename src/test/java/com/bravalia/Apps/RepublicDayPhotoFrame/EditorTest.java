@@ -323,11 +323,8 @@ public class EditorTest extends AppTest {
     @Test
     public void saveWithAndWithoutWatermarkWritesTheCanvasAndCountsTheDownload() throws Exception {
         RE_MainActivity ed = editorWithPhoto();
-        tap(ed.findViewById(R.id.bg));
-        assertTrue(waitFor(() -> RE_MainActivity.quoteList.size() == 10));
-        touch(ed.quoteRecycler, 1);
-        String id = RE_MainActivity.quoteList.get(1).getId();
-        assertTrue(cornerBecomes(ed, Color.rgb(229, 89, 45)));
+        String id = RE_FrameShowActivity.imageList.get(0).getId(); // the frame tapped in the grid
+        assertTrue(cornerBecomes(ed, Color.rgb(229, 45, 45)));
         long downloads = server.downloads(id);
 
         save(ed, R.id.svadd);
@@ -345,6 +342,14 @@ public class EditorTest extends AppTest {
         int mx = mark.getLeft() + mark.getWidth() / 2, my = mark.getTop() + mark.getHeight() / 2;
         assertTrue("the watermark only in the first", diff(Bitmap.createBitmap(marked, mx - 10, my - 5, 20, 10), Bitmap.createBitmap(plain, mx - 10, my - 5, 20, 10)) > 30);
         assertTrue(diff(Bitmap.createBitmap(marked, 0, 0, marked.getWidth(), mark.getTop() - 5), Bitmap.createBitmap(plain, 0, 0, marked.getWidth(), mark.getTop() - 5)) < 3);
+
+        tap(ed.findViewById(R.id.bg));
+        assertTrue(waitFor(() -> RE_MainActivity.quoteList.size() == 10));
+        touch(ed.quoteRecycler, 1);
+        String strip = RE_MainActivity.quoteList.get(1).getId();
+        long stripDownloads = server.downloads(strip);
+        save(ed, R.id.svadd);
+        assertTrue("the frame chosen in the strip", waitFor(() -> server.downloads(strip) == stripDownloads + 1));
     }
 
     @Test

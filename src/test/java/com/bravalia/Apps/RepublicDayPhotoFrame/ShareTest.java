@@ -201,6 +201,7 @@ public class ShareTest extends AppTest {
         PrivacyActivity privacy = next(settings);
         assertEquals(server.url().replace("api.php", "privacy.html"), AdConfig.privacyUrl());
         assertEquals(AdConfig.privacyUrl(), shadowOf((WebView) privacy.findViewById(R.id.webView)).getLastLoadedUrl());
+        assertEquals("the stand-in serves the page", 200, ((java.net.HttpURLConnection) new java.net.URL(AdConfig.privacyUrl()).openConnection()).getResponseCode());
 
         tap(settings.findViewById(R.id.contact_lay));
         RE_ContectUsActivity contact = next(settings);
