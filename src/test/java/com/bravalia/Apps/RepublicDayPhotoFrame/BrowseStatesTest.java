@@ -13,11 +13,13 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllCategoryActivit
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_AllSubCategoryActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_FrameShowActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.StubApiServer;
 import unnamed.ShareData;
 
 /** The empty, no-network and server-error states of the frame grids, the category strip and the category grid. */
@@ -86,6 +88,25 @@ public class BrowseStatesTest extends AppTest {
         assertEquals(app.getString(R.string.err_internet_not_conn), shownState(grid.emptyLayout, grid.emptyText, grid.recyclerView));
         RE_AllSubCategoryActivity sub3 = open(RE_AllSubCategoryActivity.class, "Catid", "7");
         assertEquals(app.getString(R.string.err_internet_not_conn), shownState(sub3.emptyLayout, sub3.emptyTextView, sub3.recyclerView));
+    }
+
+    @Test
+    public void emptyCategoryListsSayNoCategoryFound() throws Exception {
+        String none = RuntimeEnvironment.getApplication().getString(R.string.err_no_cat_found);
+        RE_AllCategoryActivity cats = open(RE_AllCategoryActivity.class, "catid", "4"); // a group with no categories
+        assertTrue(waitFor(() -> cats.emptyLayout.getVisibility() == View.VISIBLE));
+        assertEquals(none, shownState(cats.emptyLayout, cats.emptyText, cats.recyclerView));
+
+        // a server that has no sticker categories
+        java.nio.file.Path data = java.nio.file.Files.createTempDirectory("stub");
+        for (String f : new String[]{"groups.json", "categories.json", "frames.json", "stickers.json"}) java.nio.file.Files.copy(java.nio.file.Paths.get("stubs/data", f), data.resolve(f));
+        java.nio.file.Files.write(data.resolve("sticker_categories.json"), "[]".getBytes());
+        try (StubApiServer empty = new StubApiServer(0, data.toFile())) {
+            System.setProperty("api.url", empty.url());
+            RE_Sticker_Online_Get_Activity stickers = open(RE_Sticker_Online_Get_Activity.class);
+            assertTrue(waitFor(() -> stickers.emptyLayout.getVisibility() == View.VISIBLE));
+            assertEquals(none, shownState(stickers.emptyLayout, stickers.emptyText, stickers.categoryList));
+        }
     }
 
     @Test

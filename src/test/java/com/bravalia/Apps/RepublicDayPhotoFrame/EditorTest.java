@@ -40,13 +40,13 @@ import org.robolectric.shadows.ShadowDialog;
 /** Job 6 (editor: frame, photo, crop, touch, frames strip, background colour) and job 9 (save), from the start screen. */
 public class EditorTest extends AppTest {
 
-    /** Stands in for the device's media store: a gallery uri answers its "_data" column with the test photo's path. */
+    /** Stands in for the device's media store: a gallery uri answers its "_data" column with the test photo's path (none when path is null, as document providers answer). */
     public static class Gallery extends ContentProvider {
         static String path;
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            MatrixCursor c = new MatrixCursor(new String[]{"_data"});
-            c.addRow(new Object[]{path});
+            MatrixCursor c = new MatrixCursor(new String[]{path != null ? "_data" : "_display_name"});
+            c.addRow(new Object[]{path != null ? path : "photo.png"});
             return c;
         }
         @Override public String getType(Uri u) { return "image/png"; }
@@ -202,6 +202,8 @@ public class EditorTest extends AppTest {
         assertTrue(waitFor(() -> RE_MainActivity.quoteList.size() == 10));
         ed.quoteRecycler.scrollBy(5000, 0);
         assertTrue(waitFor(() -> RE_MainActivity.quoteList.size() == 15));
+        advance(20);
+        assertTrue("page 2 joins the list where it stands", ed.layoutManager.findFirstVisibleItemPosition() > 0);
         assertEquals("on", RE_MainActivity.quoteList.get(2).getStatus());
         ed.quoteRecycler.scrollToPosition(0);
         touch(ed.quoteRecycler, 2);
@@ -278,9 +280,26 @@ public class EditorTest extends AppTest {
         com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_NewStickerActivity stickers = next(cats);
         assertTrue(waitFor(() -> stickers.adapter != null && stickers.adapter.getItemCount() == 4));
         touch(stickers.sticker_list, 0);
-        assertTrue(stickers.isFinishing());
+        assertTrue(waitFor(stickers::isFinishing));
         shadowOf(ed).receiveResult(req.intent, shadowOf(cats).getResultCode(), shadowOf(cats).getResultIntent());
         assertTrue("the sticker tapped is on the canvas", near(at(ed, cx, cy), Color.rgb(229, 178, 45)));
+    }
+
+    @Test
+    public void aStickerSlowToDownloadLeavesItsScreenFree() throws Exception {
+        com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity cats = start(new Intent(RuntimeEnvironment.getApplication(), com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity.class));
+        assertTrue(waitFor(() -> cats.categoryAdapter != null && cats.categoryAdapter.getItemCount() == 3));
+        tap(row(cats.categoryList, 0).findViewById(R.id.linebg_changer));
+        com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_NewStickerActivity screen = next(cats);
+        assertTrue(waitFor(() -> screen.adapter != null && screen.adapter.getItemCount() == 4));
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            screen.stickers.get(0).imageUrl = "http://127.0.0.1:" + silent.getLocalPort() + "/slow.png";
+            long t = System.currentTimeMillis();
+            touch(screen.sticker_list, 0);
+            assertTrue("the tap returns while the picture is on its way", System.currentTimeMillis() - t < 5000);
+            assertFalse(screen.isFinishing());
+        }
+        assertTrue(waitFor(screen::isFinishing));
     }
 
     static int count(Bitmap b, int color) {
@@ -327,7 +346,12 @@ public class EditorTest extends AppTest {
         assertTrue(cornerBecomes(ed, Color.rgb(229, 45, 45)));
         long downloads = server.downloads(id);
 
+        File folder = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), ed.getString(R.string.app_name));
+        assertTrue(folder.mkdirs());
+        for (int n = 0; n < 10000; n++) new File(folder, "Image" + n + ".jpg").createNewFile(); // earlier saves
+
         save(ed, R.id.svadd);
+        assertEquals("no earlier save is replaced", "Image10000.jpg", new File(unnamed.ShareData.imagePath).getName());
         Bitmap marked = jpeg();
         View mark = ed.findViewById(R.id.wmark_img);
         assertEquals(View.VISIBLE, mark.getVisibility());
@@ -350,6 +374,15 @@ public class EditorTest extends AppTest {
         long stripDownloads = server.downloads(strip);
         save(ed, R.id.svadd);
         assertTrue("the frame chosen in the strip", waitFor(() -> server.downloads(strip) == stripDownloads + 1));
+
+        for (File f : folder.listFiles()) f.delete();
+        assertTrue(folder.delete() && folder.createNewFile()); // a file where the folder goes: nothing can be written
+        shadowOf(ed).clearNextStartedActivities();
+        tap(ed.findViewById(R.id.iv_save));
+        ed.watermarkDialog.findViewById(R.id.svadd).performClick();
+        waitFor(() -> true);
+        assertEquals("Image could not be saved", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull("no share screen for a failed save", shadowOf(ed).getNextStartedActivity());
     }
 
     @Test
@@ -385,5 +418,14 @@ public class EditorTest extends AppTest {
         } finally {
             System.setProperty("api.url", url);
         }
+
+        // a provider that gives no file path hands the picture over as a stream
+        Uri doc = Uri.parse("content://media/document/7");
+        shadowOf(ed.getContentResolver()).registerInputStream(doc, new java.io.FileInputStream(Gallery.path));
+        Gallery.path = null;
+        ed.findViewById(R.id.gallery).performClick();
+        shadowOf(ed).receiveResult(shadowOf(ed).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(doc));
+        assertEquals(178, shadowOf(ed).getNextStartedActivityForResult().requestCode);
+        assertEquals(W, RE_MainActivity.pickedBitmap.getWidth());
     }
 }

@@ -176,6 +176,13 @@ public class EraseTest extends AppTest {
         erase.onBackPressed();
         shadowOf(editor).receiveResult(eraserIntent, shadowOf(erase).getResultCode(), shadowOf(erase).getResultIntent());
         assertSame(RE_ActivityCropImage.croppedBitmap, shown(editor));
+
+        // brought back with no photo in memory, as after the app's process was recreated: they close unsaved
+        RE_ActivityCropImage.croppedBitmap = null;
+        RE_EraseActivity again = start(eraserIntent);
+        assertTrue(waitFor(again::isFinishing));
+        assertEquals(101, RE_EraseActivity.resultCode);
+        assertTrue(start(new Intent(editor, RE_FreeCropActivity.class)).isFinishing());
     }
 
     @Test

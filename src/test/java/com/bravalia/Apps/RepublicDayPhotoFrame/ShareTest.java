@@ -130,14 +130,15 @@ public class ShareTest extends AppTest {
         save("Image7.jpg", Color.BLUE);
         RE_ShareImageActivity share = shareScreen();
         share.onBackPressed();
-        assertTrue(share.isFinishing());
         assertNotNull(share.reviewManager);
         assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog rate = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(share.getString(R.string.rate_app_title), shadowOf(rate).getTitle().toString());
+        assertFalse("the rate dialog shows on a screen that is still there", share.isFinishing());
         tap(rate.getButton(AlertDialog.BUTTON_POSITIVE));
         Intent market = shadowOf(share).getNextStartedActivity();
         assertEquals(Uri.parse("market://details?id=" + share.getPackageName()), market.getData());
+        assertTrue(share.isFinishing());
     }
 
     @Test

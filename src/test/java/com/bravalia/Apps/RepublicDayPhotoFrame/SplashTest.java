@@ -1,7 +1,9 @@
 package com.bravalia.Apps.RepublicDayPhotoFrame;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -9,7 +11,9 @@ import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_SplashActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import unnamed.AdConfig;
 import unnamed.AdContentLoader;
@@ -32,5 +36,15 @@ public class SplashTest extends AppTest {
         assertTrue(AdContentLoader.splashFinished);
         Activity start = next(splash);
         assertTrue(start instanceof RE_StartActivity);
+    }
+
+    @Test
+    public void splashLeftBeforeTheCountdownEndsOpensNothing() throws Exception {
+        ActivityController<RE_SplashActivity> splash = Robolectric.buildActivity(RE_SplashActivity.class).setup();
+        advance(2000);
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        advance(6000);
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
     }
 }

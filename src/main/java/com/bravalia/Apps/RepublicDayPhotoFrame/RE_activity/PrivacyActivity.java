@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -123,6 +124,9 @@ public class PrivacyActivity extends BaseActivity {
         class ContentBridge {
             public TextView text;
             public ContentBridge(TextView text) { this.text = text;}
+            // Page scripts call this off the main thread, so the text is set on the view's thread.
+            @JavascriptInterface
+            public void processContent(final String content) { text.post(() -> text.setText(content)); }
 
         }
         // Exposed to page scripts as window.INTERFACE. This name must match the one used in the

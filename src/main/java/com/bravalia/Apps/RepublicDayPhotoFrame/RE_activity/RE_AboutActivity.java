@@ -31,7 +31,7 @@ public class RE_AboutActivity extends BaseActivity {
 			AdManager.admobNativeRetries = 0;
 			AdManager.admanagerNativeRetries = 0;
 			if(AdConfig.getAdsEnabled()==1) {
-				Log.e("#5native_platform", AdManager.nativePlatform);
+				Log.e("#5native_platform", String.valueOf(AdManager.nativePlatform));
 				if (AdManager.nativePlatform != null) {
 					// Codes are "1" Fb, "2" Admob, "3" Admanager and "4" pending native ad. Null
 					// or unknown codes load nothing.
@@ -78,7 +78,7 @@ public class RE_AboutActivity extends BaseActivity {
 				iv_qureka.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AdContentLoader.openTopQureka(RE_AboutActivity.this);
+						AdContentLoader.openQureka(RE_AboutActivity.this);
 					}
 				});
 			}
@@ -99,7 +99,7 @@ public class RE_AboutActivity extends BaseActivity {
 				iv_tqureka.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						AdContentLoader.openQureka(RE_AboutActivity.this);
+						AdContentLoader.openTopQureka(RE_AboutActivity.this);
 					}
 				});
 			}

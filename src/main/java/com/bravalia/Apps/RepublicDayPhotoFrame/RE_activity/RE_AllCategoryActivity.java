@@ -159,8 +159,8 @@ public class RE_AllCategoryActivity extends BaseActivity {
                         // empty view and a server error.
                         if (status.equals("1")) {
                             if (!errorCode.equals("-1")) {
-                                // The "no category" message is stored before the grid is built, so
-                                // errorMessage already holds it whatever the list turns out to be.
+                                // The "no category" message is stored before the grid is built; an
+                                // empty list shows the empty view with that message instead.
                                 setErrorMessage(RE_AllCategoryActivity.this, getString(R.string.err_no_cat_found));
                                 // Results are appended; categories is never cleared here, so a
                                 // repeated fetch adds to the earlier results. onStart clears only
@@ -168,7 +168,7 @@ public class RE_AllCategoryActivity extends BaseActivity {
                                 RE_AllCategoryActivity.this.categories.addAll(categories);
                                 progressBar.setVisibility(View.INVISIBLE);
                                 Log.e("#ghbvh","bhe3gfyg3yfg");
-                                updateCategoryView(RE_AllCategoryActivity.this, true);
+                                updateCategoryView(RE_AllCategoryActivity.this, !RE_AllCategoryActivity.this.categories.isEmpty());
                             } else {
                                 categoryPresenter.showErrorDialog(getString(R.string.error_unauth_access), errorMessage);
                             }
@@ -224,8 +224,7 @@ public class RE_AllCategoryActivity extends BaseActivity {
             gridLayoutManager = new GridLayoutManager(this, 2);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setAdapter(categoryAdapter);
-            // Requires at least one category; get(0) throws IndexOutOfBoundsException on an empty
-            // list.
+            // Called with true only when there is at least one category.
             firstCategoryId = categories.get(0).getId();
             Log.e("#eco_catid", firstCategoryId);
             quotesCatKey = "get_image_quotes_cat_id4";

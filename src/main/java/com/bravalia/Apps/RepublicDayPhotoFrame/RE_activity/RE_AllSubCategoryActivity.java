@@ -344,6 +344,8 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
                 @Override
                 public void onResult(String status, String messageDesc, String responseCode, ArrayList<QuoteItem> items, int totalPages) {
                     Log.e("#hfyet", "hauusd");
+                    // A screen already replaced, e.g. on rotation, adds nothing to the shared lists.
+                    if (isDestroyed()) return;
                     // A status other than "1" is shown as a server error. With status "1", a
                     // messageDesc of "-2" shows the server's message, "-1" shows the unauthorised
                     // dialog, and anything else is treated as data.

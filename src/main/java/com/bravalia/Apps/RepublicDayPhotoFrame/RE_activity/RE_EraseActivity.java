@@ -171,12 +171,14 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
 
         mainLayout = findViewById(R.id.main_rel);
         // Posted so that mainLayout has been laid out and has a real width and height before
-        // setupEditor scales the bitmap to fit it. Nothing is built when there is no cropped
-        // bitmap.
+        // setupEditor scales the bitmap to fit it. With no cropped bitmap there is nothing to
+        // erase, so the screen closes unsaved.
         mainLayout.post(new Runnable() {
             public void run() {
                 if (RE_ActivityCropImage.croppedBitmap != null) {
                     setupEditor(RE_ActivityCropImage.croppedBitmap);
+                } else {
+                    finish();
                 }
             }
         });

@@ -193,6 +193,8 @@ public class RE_FrameShowActivity extends Activity{
                 @Override
                 public void onResult(String status, String statusCode, String message, ArrayList<QuoteItem> loadedImages1, int totalPages) {
                     Log.e("#hfyet", "hauusd");
+                    // A screen already replaced, e.g. on rotation, adds nothing to the shared lists.
+                    if (isDestroyed()) return;
                     // Status "1" means a handled reply. Within it, statusCode "-2" goes to the
                     // session-expired handling and "-1" to the unauthorised-access dialog. Neither
                     // adds items.

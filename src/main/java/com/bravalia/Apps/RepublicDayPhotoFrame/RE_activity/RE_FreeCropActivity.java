@@ -49,8 +49,13 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
 
         initViews();
 
-        // The image to cut is the one the editor shows.
+        // The image to cut is the one the editor shows. With none in memory, e.g. after the app's
+        // process was recreated, there is nothing to cut and the screen closes.
         sourceBitmap = RE_ActivityCropImage.croppedBitmap;
+        if (sourceBitmap == null) {
+            finish();
+            return;
+        }
         imageWidth = sourceBitmap.getWidth();
         imageHeight = sourceBitmap.getHeight();
 

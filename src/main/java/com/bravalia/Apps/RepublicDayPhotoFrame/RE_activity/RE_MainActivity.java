@@ -345,7 +345,8 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Reads the "_data" column for the uri. Returns null when the cursor is null or has no rows.
+     * Reads the "_data" column for the uri. Returns null when the cursor is null, has no rows or
+     * has no such column.
      */
     public final String getImagePathFromUri(Uri uri) {
 
@@ -354,8 +355,9 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         String path = null;
         Cursor cursor = this.getContentResolver().query(uri, projection, (String) null, (String[]) null, (String) null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+            int column = cursor.getColumnIndex("_data");
+            if (cursor.moveToFirst() && column >= 0) {
+                path = cursor.getString(column);
             }
 
             cursor.close();
@@ -412,6 +414,8 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                 @Override
                 public void onResult(String status, String code, String message, ArrayList<QuoteItem> entries, int total) {
                     Log.e("#hfyet","hauusd");
+                    // A screen already replaced, e.g. on rotation, adds nothing to the shared lists.
+                    if (isDestroyed()) return;
                     // Status "1" is success. Code "-2" is handed to handleSessionExpired, and "-1"
                     // shows the unauthorised-access message. Any other status shows the server
                     // error.
@@ -693,28 +697,30 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         Log.e("#666", String.valueOf(random));
 
         // The name is "Image" plus a number from 0 to 9999 plus ".jpg", for example Image4821.jpg.
-        // If a file with that name already exists it is deleted below, so the new save replaces
-        // it.
+        // If an earlier save already holds that number, the next free number is taken, so no
+        // earlier picture is replaced.
         int number = random.nextInt(10000);
         Log.e("#777", String.valueOf(number));
         String fileName = "Image" + number + ".jpg";
         Log.e("#888", fileName);
         File file = new File(folder, fileName);
         Log.e("#999", String.valueOf(file));
-        if (file.exists()) {
-            file.delete();
+        while (file.exists()) {
+            file = new File(folder, "Image" + ++number + ".jpg");
         }
 
-        try {
-            // imagePath is set before the stream is opened, so it points at the file even when the
-            // write throws.
+        try (FileOutputStream stream = new FileOutputStream(file)) {
+            // A failed write ends the save here, without the share screen.
             ShareData.imagePath = file.getAbsolutePath();
-            FileOutputStream stream = new FileOutputStream(file);
             finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.flush();
-            stream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (this.saveProgressDialog != null) {
+                this.saveProgressDialog.dismiss();
+            }
+            Toast.makeText(this, "Image could not be saved", 0).show();
+            return;
         }
 
         if (mode.equals("2")){
@@ -775,8 +781,13 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                 Log.e("#qqq", "Image Path : " + pickedBitmap);
                 String imagePath = this.getImagePathFromUri(uri);
                 // The decoded gallery bitmap is left in a static field for RE_ActivityCropImage.
-                // The crop result comes back under request code 178 below.
-                pickedBitmap = BitmapFactory.decodeFile(imagePath);
+                // The crop result comes back under request code 178 below. A provider with no
+                // file path hands the image over as a stream.
+                try {
+                    pickedBitmap = imagePath != null ? BitmapFactory.decodeFile(imagePath) : BitmapFactory.decodeStream(getContentResolver().openInputStream(uri));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 Log.e("#1111", String.valueOf(imagePath));
                 Intent cropIntent = new Intent(this, RE_ActivityCropImage.class);
                 this.startActivityForResult(cropIntent, 178);
@@ -1179,13 +1190,15 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         this.layoutManager = new LinearLayoutManager(this, 0, false);
         this.quoteRecycler.setLayoutManager(this.layoutManager);
         // The listener supplies the page number itself. It overwrites pageNumber before
-        // fetchQuotes builds the request.
+        // fetchQuotes builds the request, and marks the load as a further page, which joins the
+        // list shown.
         this.scrollListener = new EndlessScrollListener(this.layoutManager) {
             @Override
             public void onLoadMore(int page, int totalItems) {
 
                 try {
                     pageNumber = page;
+                    isScrolling = true;
                     Log.e("#3load_scroll_sbb", page + "-" + totalItems + "-" + getLastQuery(RE_MainActivity.this));
                     // pendingCategory 1 selects the default category from ShareData. Any other
                     // value uses the session's category id. The bg button uses the same rule.

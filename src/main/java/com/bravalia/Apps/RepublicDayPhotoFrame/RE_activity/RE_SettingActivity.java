@@ -45,7 +45,7 @@ public class RE_SettingActivity extends BaseActivity
             AdManager.admobNativeRetries = 0;
             AdManager.admanagerNativeRetries = 0;
             if (AdConfig.getAdsEnabled() == 1) {
-                Log.e("#5native_platform", AdManager.nativePlatform);
+                Log.e("#5native_platform", String.valueOf(AdManager.nativePlatform));
                 if (AdManager.nativePlatform != null) {
                     // "1" to "4" each pick one loader; any other value loads nothing but still
                     // gets the background colour below. A null platform skips both.

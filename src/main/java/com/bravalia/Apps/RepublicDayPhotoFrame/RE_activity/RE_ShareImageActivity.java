@@ -252,9 +252,8 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     }
 
     public void onBackPressed() {
-        super.onBackPressed();
-        // a review is requested on every back press, after super.onBackPressed, with a new client
-        // each time.
+        // a review is requested on every back press, with a new client each time; the screen
+        // finishes once the review flow or the rate dialog is done.
         this.reviewManager = ReviewManagerFactory.create(RE_ShareImageActivity.this);
         requestReview();
     }
@@ -272,14 +271,17 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     {
         if (request.isSuccessful()) {
             this.reviewManager.launchReviewFlow(this, (ReviewInfo) request.getResult())
-                    .addOnCompleteListener(flowTask -> RE_ShareImageActivity.onReviewFlowComplete(flowTask));
+                    .addOnCompleteListener(flowTask -> {
+                        RE_ShareImageActivity.onReviewFlowComplete(flowTask);
+                        finish();
+                    });
         } else {
             showRateDialog();
         }
     }
 
     /**
-     * nothing follows the review flow, whatever the user did in it.
+     * only the screen's finish follows the review flow, whatever the user did in it.
      */
     public static void onReviewFlowComplete(Task<Void> flowTask) {
     }
@@ -297,13 +299,16 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
                 .setPositiveButton(R.string.rate_btn_pos, (di, i) -> onRatePositive(di, i))
                 .setNegativeButton(R.string.rate_btn_neg, (di, i) -> dismissNegative(di, i))
                 .setNeutralButton(R.string.rate_btn_nut, (di, i) -> dismissNeutral(di, i))
-                .setOnDismissListener(di -> onRateDialogDismissed(di))
+                .setOnDismissListener(di -> {
+                    onRateDialogDismissed(di);
+                    finish();
+                })
                 .show();
     }
 
     public static void onRateDialogDismissed(DialogInterface di)
     {
-        // nothing to do when the dialog goes away
+        // nothing else to do when the dialog goes away; the screen then finishes
     }
 
 

@@ -24,6 +24,7 @@ import unnamed.BaseActivity;
 public class RE_SplashActivity extends BaseActivity
 {
     public Activity currentActivity;
+    public CountDownTimer countDownTimer;
     public static long remainingSeconds;
     public static long setRemainingSeconds(long j) {
         remainingSeconds = j;
@@ -53,7 +54,7 @@ public class RE_SplashActivity extends BaseActivity
     }
 
     public void startCountdown(long startValue) {
-        CountDownTimer countDownTimer = new CountDownTimer(startValue * 1000, 1000) {
+        countDownTimer = new CountDownTimer(startValue * 1000, 1000) {
 
             public void onTick(long finishedSeconds) {
                 // the argument is milliseconds left; adding 1 rounds up, e.g. 4998 ms gives 5 and
@@ -91,6 +92,13 @@ public class RE_SplashActivity extends BaseActivity
             }
         };
         countDownTimer.start();
+    }
+
+    @Override
+    public void onDestroy() {
+        // A splash left before the countdown ends opens nothing.
+        if (countDownTimer != null) countDownTimer.cancel();
+        super.onDestroy();
     }
 
     public final void openStartActivity()

@@ -59,7 +59,7 @@ public class RE_StartActivity extends BaseActivity {
 
     public static int pendingCategory;
 
-    public static ImageView releaseButton;
+    public ImageView releaseButton;
     public boolean backPressedOnce = false;
     public ImageView myCreationButton;
     public ApiClient connectionHelper;
@@ -90,7 +90,7 @@ public class RE_StartActivity extends BaseActivity {
 
             // When native ads are off, the native container is hidden so it takes no space.
             if (AdConfig.getAdsEnabled() == 1) {
-                Log.e("#5native_platform", AdManager.nativePlatform);
+                Log.e("#5native_platform", String.valueOf(AdManager.nativePlatform));
                 if (AdManager.nativePlatform != null) {
                     if (AdManager.nativePlatform.equals("1")) {
                         Log.e("#5nativeAdmob_cnt",String.valueOf(AdManager.admobNativeRetries));
@@ -305,6 +305,8 @@ public class RE_StartActivity extends BaseActivity {
 
         // The update flow ended with neither success nor cancellation, so try again
         if (requestCode == 123 && resultCode != RESULT_CANCELED && resultCode != RESULT_OK) {
+            // A screen recreated on a day whose check already ran has no manager yet.
+            if (updateManager == null) updateManager = AppUpdateManagerFactory.create(getApplicationContext());
             checkForUpdates();
         }
     }
@@ -339,7 +341,9 @@ public class RE_StartActivity extends BaseActivity {
         setupClickListeners();
 
         requestPermissionsIfNeeded();
-        checkCameraPermissions();
+        // Android takes one request at a time: while the storage request is out, the camera
+        // request follows its answer.
+        if (hasStoragePermissions()) checkCameraPermissions();
         FirebaseAnalytics.getInstance(this);
 
 
@@ -513,6 +517,7 @@ public class RE_StartActivity extends BaseActivity {
             } else {
                 Toast.makeText(this, "Permission Denied.", 0).show();
             }
+            checkCameraPermissions();
         }
     }
 

@@ -285,18 +285,21 @@ public class RE_NewStickerActivity extends Activity {
             public void onItemClick(View view, int position) {
                 Log.e("#Eclick", "sdj");
                 // The position indexes stickers, the same list the adapter was built from.
-                String strUrl = stickers.get(position).getImageUrl();
+                final String strUrl = stickers.get(position).getImageUrl();
                Log.e("string_sticker",strUrl);
-                Bitmap bitmap = ApiClient.loadBitmap(strUrl);
+                // The sticker is downloaded off the main thread; the screen finishes once it is in.
+                new Thread(() -> {
+                    Bitmap bitmap = ApiClient.loadBitmap(strUrl);
+                    runOnUiThread(() -> {
+                        stickerDrawable = new BitmapDrawable(getResources(), bitmap);
 
 
-                stickerDrawable = new BitmapDrawable(getResources(), bitmap);
+                        Intent resultIntent = new Intent();
 
-
-                Intent resultIntent = new Intent();
-
-                setResult(Activity.RESULT_OK, resultIntent);
-                finish();
+                        setResult(Activity.RESULT_OK, resultIntent);
+                        finish();
+                    });
+                }).start();
             }
 
             @Override
@@ -336,6 +339,8 @@ public class RE_NewStickerActivity extends Activity {
 
                 @Override
                 public void onResult(String strStatus, String code, String msg, ArrayList<QuoteItem> addPhotoItems, int Total_page) {
+                    // A screen already replaced, e.g. on rotation, adds nothing to the shared lists.
+                    if (isDestroyed()) return;
 
                     // Status "1" means the response was handled. Code "-2" shows msg in a dialog
                     // and "-1" shows an unauthorized-access alert; neither changes the lists or

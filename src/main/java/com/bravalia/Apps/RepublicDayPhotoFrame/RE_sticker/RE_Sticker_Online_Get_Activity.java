@@ -257,6 +257,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
         progressBar1 = (CircularProgressBar) findViewById(R.id.pb_quote_by_cat1);
         sticker_list = (RecyclerView) findViewById(R.id.recyclerview1);
         sticker_list.setHasFixedSize(true);
+        retryButton.setOnClickListener(v -> loadCategories("get_cat_list2"));
         loadCategories("get_cat_list2");
 
     }
@@ -289,7 +290,8 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
 
                     if (strStatus.equals("1")) {
                         // Code "-1" shows an alert, and both the list and the empty view stay
-                        // hidden. Every other code is treated as a successful list.
+                        // hidden. Every other code is treated as a successful list; an empty one
+                        // shows the "no category" message.
                         if (code.equals("-1")) {
                             loader.showErrorDialog(getString(R.string.error_unauth_access), msg);
 
@@ -299,7 +301,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
                             categories.addAll(catItems);
                             categoryTypes.addAll(catTypes);
                             progressBar.setVisibility(View.INVISIBLE);
-                            showCategories(true);
+                            showCategories(!categories.isEmpty());
                         }
                     } else {
                         errorMessage = getString(R.string.err_server);
@@ -331,8 +333,7 @@ public class RE_Sticker_Online_Get_Activity extends Activity {
             categoryAdapter.setShowLoading(true);
             categoryList.setAdapter(categoryAdapter);
 
-            // This needs at least one category; categories.get(0) throws IndexOutOfBoundsException
-            // on an empty list.
+            // Called with true only when there is at least one category.
             categoryId = categories.get(0).getId();
             Log.e("eco_catid",categoryId);
             // This is the same tag and starting page the sticker screen uses for its first
