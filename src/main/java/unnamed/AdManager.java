@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -159,9 +160,9 @@ public class AdManager {
     /**
      * Shows a dialog with a random custom layout, filled from AdContentLoader.items at
      * popupAdIndex. completion runs at once when ads or custom ads are off; otherwise the close
-     * icon runs it. popupAdIndex is 0 until preloadPopupAd has run. Any exception, such as an
-     * empty items list or an unparseable button colour, ends in the catch without running
-     * completion.
+     * icon or back runs it. popupAdIndex is 0 until preloadPopupAd has run. The dialog shows only
+     * once it is filled; any exception, such as an empty items list or an unparseable button
+     * colour, ends in the catch, which runs completion.
      */
     @SuppressLint("ResourceType")
     public static void showCustomInterstitial(Activity activity,AdCompleteCallback completion) {
@@ -186,12 +187,17 @@ public class AdManager {
                     dialog.setContentView(layoutResId);
                     dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                     dialog.setCancelable(true);
-                    dialog.show();
+                    dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                        @Override
+                        public void onCancel(DialogInterface dialogInterface) {
+                            completion.onComplete();
+                        }
+                    });
 
 
                     Button btn_open = (Button) dialog.findViewById(R.id.button);
                     btn_open.setText("Open");
-                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
+                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
 
                     ImageView imgClose = dialog.findViewById(R.id.imgClose);
                     imgClose.setVisibility(View.VISIBLE);
@@ -265,6 +271,7 @@ public class AdManager {
                             activity.startActivity(intent);
                         }
                     });
+                    dialog.show();
                 } else {
                     completion.onComplete();
                 }
@@ -274,6 +281,7 @@ public class AdManager {
         } catch (Exception e) {
             Log.e("#catch_ad66", e.getMessage());
             e.printStackTrace();
+            completion.onComplete();
         }
     }
 
@@ -313,7 +321,7 @@ public class AdManager {
 
                     Button btn_open = (Button) bigNativeLayout.findViewById(R.id.button);
                     btn_open.setText("Open");
-                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
+                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
 
                     LinearLayout nativeBg = (LinearLayout) bigNativeLayout.findViewById(R.id.native_bg);
                     if (AdConfig.getBannerColor() != null) {
@@ -687,7 +695,7 @@ public class AdManager {
 
                     Button btn_open = (Button) bannerViewCap.findViewById(R.id.button);
                     btn_open.setText("Open");
-                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
+                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
 
                     LinearLayout nativeBg = (LinearLayout) bannerViewCap.findViewById(R.id.native_bg);
                     Log.e("#cusre_bg", AdConfig.getBannerColor() + "");
@@ -1375,6 +1383,9 @@ public class AdManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        if (interstitialCallback != null) {
+                            interstitialCallback.onComplete();
+                        }
                     }
 
                     @Override
@@ -1397,6 +1408,7 @@ public class AdManager {
                 // issued on dismissal after a successful load.
                 if (admanagerInterstitialRetries == 1) {
                     AdManager.nextInterstitialPlatform(activity);
+                    return;
                 }
 
                 admanagerInterstitialRetries++;
@@ -1436,6 +1448,9 @@ public class AdManager {
 
                     @Override
                     public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
+                        if (interstitialCallback != null) {
+                            interstitialCallback.onComplete();
+                        }
                     }
 
                     @Override
@@ -1455,6 +1470,7 @@ public class AdManager {
                 if (admobInterstitialRetries == 1) {
                     AdManager.nextInterstitialPlatform(activity);
                     Log.e("#4intercutrom", "#4inter.customNativeAd(activity)");
+                    return;
                 }
 
                 admobInterstitialRetries++;
@@ -1742,7 +1758,7 @@ public class AdManager {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor())));
+                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
             }
             ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
@@ -1821,14 +1837,16 @@ public class AdManager {
                         fbRewardedAd.show(fbRewardedAd.buildShowAdConfig().withAppOrientation(-1).build());
                     } else {
                         if (admanagerRewardedAd != null) {
+                            RewardedAd shownAd = admanagerRewardedAd;
                             admanagerRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                                 @Override
                                 public void onAdDismissedFullScreenContent() {
                                     AdManager.setInterstitialFailed(false);
 
-                                    // The slot is cleared before completion, so a later
-                                    // showRewarded needs a new load.
-                                    admanagerRewardedAd = null;
+                                    // The slot is cleared before completion if it still holds the
+                                    // shown ad, so a later showRewarded needs a new load but keeps
+                                    // one that loaded while this ad was on screen.
+                                    if (admanagerRewardedAd == shownAd) admanagerRewardedAd = null;
                                     if (rewardedPendingReward) {
                                         rewardedPendingReward = false;
                                         completion.onComplete();
@@ -1837,8 +1855,6 @@ public class AdManager {
 
                                 @Override
                                 public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                                    completion.onComplete();
-
                                     AdManager.showCustomInterstitial(activity, new AdManager.AdCompleteCallback() {
                                         @Override
                                         public void onComplete() {
@@ -1870,12 +1886,14 @@ public class AdManager {
                     }
                 } else {
                     if (admanagerRewardedAd != null) {
+                        RewardedAd shownAd = admanagerRewardedAd;
                         admanagerRewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 AdManager.setInterstitialFailed(false);
 
-                                admanagerRewardedAd = null;
+                                // As above, a rewarded ad loaded meanwhile stays in the slot.
+                                if (admanagerRewardedAd == shownAd) admanagerRewardedAd = null;
                                 // Completion runs only if the reward callback below set the flag
                                 // earlier.
                                 if (rewardedPendingReward) {
@@ -1886,8 +1904,6 @@ public class AdManager {
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(com.google.android.gms.ads.AdError adError) {
-                                completion.onComplete();
-
                                 AdManager.showCustomInterstitial(activity, new AdManager.AdCompleteCallback() {
 
                                     @Override

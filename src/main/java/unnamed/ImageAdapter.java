@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -89,7 +90,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         if (i != 0) {
-            return null;
+            return new RecyclerView.ViewHolder(new ProgressBar(viewGroup.getContext())) {
+            };
         }
         // layoutType must not be null, or equals throws. Any value other than "type" or
         // "type_landscape" gets the square layout.
@@ -120,9 +122,9 @@ public class ImageAdapter extends RecyclerView.Adapter {
                 e.printStackTrace();
             }
         }
-        // The tap handler is attached only for the "type" layout in two-column mode. It looks up
-        // position i in the categories list of RE_Sticker_Online_Get_Activity, not in items.
-        if (this.layoutType.equals("type") && RE_Sticker_Online_Get_Activity.columnCount == 2) {
+        // The tap handler is attached only to item rows of the "type" layout in two-column mode. It
+        // looks up position i in the categories list of RE_Sticker_Online_Get_Activity, not in items.
+        if (getItemViewType(i) == 0 && this.layoutType.equals("type") && RE_Sticker_Online_Get_Activity.columnCount == 2) {
             ((ThumbHolder) d0Var).imageView_cat_bg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

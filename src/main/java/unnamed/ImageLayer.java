@@ -67,6 +67,7 @@ public class ImageLayer extends BaseLayer {
         if (t == Property.COLOR_FILTER) {
             if (lottieValueCallback == null) {
                 this.colorFilterAnimation = null;
+                this.paint.setColorFilter(null);
             } else {
                 this.colorFilterAnimation = new SimpleValueCallback(lottieValueCallback);
             }

@@ -163,9 +163,8 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                             getWindow().setLayout(-1, -1);
                                         }
                                     };
-                                    // The dialog cannot be dismissed with back or by tapping
-                                    // outside it.
-                                    progressDialog.setCancelable(false);
+                                    // Back dismisses the dialog.
+                                    progressDialog.setCancelable(true);
                                     progressDialog.show();
                                 }
                             }

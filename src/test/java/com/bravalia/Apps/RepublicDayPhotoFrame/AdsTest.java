@@ -8,24 +8,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_FrameShowActivity;
 import com.bravalia.Apps.RepublicDayPhotoFrame.RE_activity.RE_StartActivity;
+import com.bravalia.Apps.RepublicDayPhotoFrame.RE_sticker.RE_Sticker_Online_Get_Activity;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -33,6 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubApiServer;
 import unnamed.AdConfig;
+import unnamed.AdContentLoader;
 import unnamed.AdManager;
 
 /** Job 14: the server's ad config drives every ad slot; the network SDK stand-ins never fill, so custom ads show. */
@@ -90,6 +96,57 @@ public class AdsTest extends AppTest {
         ad.findViewById(R.id.imgClose).performClick();
         assertFalse(ad.isShowing());
         assertEquals(RE_FrameShowActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Back on the custom interstitial goes on as its close icon does; with no custom item to show, the navigation goes straight on. */
+    @Test
+    public void customInterstitialGoesOnWhenLeftWithBackOrWhenItHasNoItem() throws Exception {
+        RE_StartActivity start = startScreen();
+        assertTrue(waitFor(() -> AdConfig.getAdsEnabled() == 1));
+        shadowOf(start).clearNextStartedActivities(); // the permission request
+        AdManager.interstitialShowCount = 0;
+        AdManager.customInterstitialEnabled = true;
+        start.findViewById(R.id.photo_frame).performClick();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        ad.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(ad.isShowing());
+        assertEquals(RE_FrameShowActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+
+        ArrayList<AdContentLoader.AdItem> items = AdContentLoader.items;
+        AdContentLoader.items = new ArrayList<>();
+        try {
+            AdManager.interstitialShowCount = 0;
+            AdManager.customInterstitialEnabled = true;
+            start.findViewById(R.id.photo_frame).performClick();
+            assertEquals(RE_FrameShowActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            AdContentLoader.items = items;
+        }
+    }
+
+    /** The frame grid's like icon leaves a dialog that back closes; a loading row (null entry) in the sticker categories shows a spinner. */
+    @Test
+    public void likeDialogClosesWithBackAndALoadingRowShows() throws Exception {
+        RE_StartActivity start = startScreen();
+        RE_FrameShowActivity frames = tapThrough(start, start.findViewById(R.id.photo_frame));
+        row(frames.findViewById(R.id.recyclerview), 0).findViewById(R.id.like_img).performClick();
+        Dialog like = ShadowDialog.getLatestDialog();
+        assertTrue(like instanceof ProgressDialog && like.isShowing());
+        like.onBackPressed();
+        assertFalse(like.isShowing());
+
+        RE_Sticker_Online_Get_Activity cats = start(new Intent(start, RE_Sticker_Online_Get_Activity.class));
+        assertTrue(waitFor(() -> cats.categoryAdapter != null && cats.categoryAdapter.getItemCount() == 3));
+        RE_Sticker_Online_Get_Activity.categories.add(null);
+        cats.categoryAdapter.notifyItemInserted(3);
+        try {
+            assertTrue(row(cats.categoryList, 3) instanceof ProgressBar);
+        } finally {
+            RE_Sticker_Online_Get_Activity.categories.remove(null);
+        }
     }
 
     /** Game row images open the two links; the frame grid's top image and the editor's Qureka image come from the server and open theirs. */
