@@ -157,6 +157,11 @@ public class AdManager {
         AdManager.requestRewardedAdmanager(ctx, adId);
     }
 
+    /** The configured button colour; black, as the native ad binder uses, when the config has none. */
+    private static String buttonColor() {
+        return AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000";
+    }
+
     /**
      * Shows a dialog with a random custom layout, filled from AdContentLoader.items at
      * popupAdIndex. completion runs at once when ads or custom ads are off; otherwise the close
@@ -197,7 +202,7 @@ public class AdManager {
 
                     Button btn_open = (Button) dialog.findViewById(R.id.button);
                     btn_open.setText("Open");
-                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
+                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
 
                     ImageView imgClose = dialog.findViewById(R.id.imgClose);
                     imgClose.setVisibility(View.VISIBLE);
@@ -321,7 +326,7 @@ public class AdManager {
 
                     Button btn_open = (Button) bigNativeLayout.findViewById(R.id.button);
                     btn_open.setText("Open");
-                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
+                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
 
                     LinearLayout nativeBg = (LinearLayout) bigNativeLayout.findViewById(R.id.native_bg);
                     if (AdConfig.getBannerColor() != null) {
@@ -695,7 +700,7 @@ public class AdManager {
 
                     Button btn_open = (Button) bannerViewCap.findViewById(R.id.button);
                     btn_open.setText("Open");
-                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
+                    btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
 
                     LinearLayout nativeBg = (LinearLayout) bannerViewCap.findViewById(R.id.native_bg);
                     Log.e("#cusre_bg", AdConfig.getBannerColor() + "");
@@ -1758,7 +1763,7 @@ public class AdManager {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(AdConfig.getButtonColor() != null ? AdConfig.getButtonColor() : "#000000")));
+                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
             }
             ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
