@@ -93,7 +93,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                             if (items.get(position).getStatus().equals("on")) {
                                 final String imageUrl = items.get(position).getImageUrl();
                                 try {
-                                    RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
+                                    RE_FrameShowActivity.selectedImageUrl = items.get(position).getImageUrl();
                                     AppPrefs.selectedImageId = items.get(position).getId();
                                     sendViewCount(position, "get_image_single_quotes_id4");
                                     if (activity instanceof RE_AllSubCategoryActivity) RE_AllSubCategoryActivity.showImageDialog(activity, position, imageUrl); else RE_FrameShowActivity.showImageDialog(activity, position, imageUrl);
@@ -105,7 +105,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                 RE_FrameShowActivity.frameMode = 0;
                             } else {
                                 try {
-                                    RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
+                                    RE_FrameShowActivity.selectedImageUrl = items.get(position).getImageUrl();
                                     AppPrefs.selectedImageId = items.get(position).getId();
                                     sendViewCount(position, "get_image_single_quotes_id4");
                                     RE_FrameShowActivity.frameMode = 0;
@@ -124,7 +124,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                             }
                         } else {
                             try {
-                                RE_FrameShowActivity.categoryId = items.get(position).getImageUrl();
+                                RE_FrameShowActivity.selectedImageUrl = items.get(position).getImageUrl();
                                 AppPrefs.selectedImageId = items.get(position).getId();
                                 sendViewCount(position, "get_image_single_quotes_id4");
                                 RE_FrameShowActivity.frameMode = 0;

@@ -142,7 +142,7 @@ public class BrowseTest extends AppTest {
         tap(row(grid.recyclerView, 0));
         assertTrue(waitFor(() -> !views.equals(free.getViewCount())));
         assertEquals(Integer.parseInt(views) + 1, Integer.parseInt(free.getViewCount()));
-        assertEquals(free.getImageUrl(), RE_FrameShowActivity.categoryId);
+        assertEquals(free.getImageUrl(), RE_FrameShowActivity.selectedImageUrl);
         next(grid);
         assertTrue(waitFor(() -> showsFrame(RE_MainActivity.backgroundImage, Color.rgb(229, 45, 45))));
 
@@ -150,7 +150,7 @@ public class BrowseTest extends AppTest {
         grid.recyclerView.scrollToPosition(13);
         shadowOf(grid).clearNextStartedActivities();
         tap(row(grid.recyclerView, 13));
-        assertEquals(RE_FrameShowActivity.imageList.get(13).getImageUrl(), RE_FrameShowActivity.categoryId);
+        assertEquals(RE_FrameShowActivity.imageList.get(13).getImageUrl(), RE_FrameShowActivity.selectedImageUrl);
         assertEquals(RE_MainActivity.class.getName(), shadowOf(grid).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -170,7 +170,7 @@ public class BrowseTest extends AppTest {
         assertTrue(preview.isShowing());
         preview.findViewById(R.id.showim).performClick();
         assertFalse(preview.isShowing());
-        assertEquals(locked.getImageUrl(), RE_FrameShowActivity.categoryId);
+        assertEquals(locked.getImageUrl(), RE_FrameShowActivity.selectedImageUrl);
         next(grid);
         assertTrue(waitFor(() -> showsFrame(RE_MainActivity.backgroundImage, Color.rgb(229, 134, 45))));
     }
@@ -196,7 +196,7 @@ public class BrowseTest extends AppTest {
         Dialog preview = ShadowDialog.getLatestDialog();
         assertTrue(preview.isShowing());
         preview.findViewById(R.id.showim).performClick();
-        assertEquals(RE_AllSubCategoryActivity.galleryItems.get(2).getImageUrl(), RE_FrameShowActivity.categoryId);
+        assertEquals(RE_AllSubCategoryActivity.galleryItems.get(2).getImageUrl(), RE_FrameShowActivity.selectedImageUrl);
         assertEquals(RE_MainActivity.class.getName(), shadowOf(sub).getNextStartedActivity().getComponent().getClassName());
 
         tap(s.findViewById(R.id.festival_btn));

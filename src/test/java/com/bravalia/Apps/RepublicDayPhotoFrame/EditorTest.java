@@ -262,7 +262,7 @@ public class EditorTest extends AppTest {
         row(text.findViewById(R.id.gvcolorlist), 0).performClick();
         assertEquals(Color.RED, field.getCurrentTextColor());
         row(text.findViewById(R.id.gvcolorlist_back), 6).performClick();
-        int back = (Integer) RE_MainActivity.buildBackColorList().get(6);
+        int back = (Integer) RE_MainActivity.buildColorList().get(6);
         text.findViewById(R.id.ok_dialog).performClick();
         assertFalse(text.isShowing());
         int cx = ed.mainFrame.getWidth() / 2, cy = ed.mainFrame.getHeight() / 2;

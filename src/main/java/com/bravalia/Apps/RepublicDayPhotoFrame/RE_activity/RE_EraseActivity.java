@@ -25,7 +25,7 @@ import unnamed.AdManager;
 import unnamed.BaseActivity;
 import unnamed.BitmapScaler;
 import unnamed.EraseImageView;
-import unnamed.ZoomTouchListener;
+import unnamed.ImageTouchListener;
 
 /**
  * Activity for erasing the background of the cropped image.
@@ -391,10 +391,10 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
                 restoreImage.setImageResource(R.drawable.re_restore_un);
                 hideSeekLayouts();
                 overlayView.setVisibility(View.GONE);
-                // In zoom mode eraseView ignores touches and ZoomTouchListener on mainLayout
+                // In zoom mode eraseView ignores touches and ImageTouchListener on mainLayout
                 // handles them instead.
                 eraseView.setTouchEnabled(false);
-                mainLayout.setOnTouchListener(new ZoomTouchListener());
+                mainLayout.setOnTouchListener(new ImageTouchListener());
                 eraseView.setMODE(0);
                 eraseView.invalidate();
                 return;

@@ -39,7 +39,7 @@ import unnamed.ShareData;
 import unnamed.ThumbnailAdapter;
 
 /**
- * imageList, loadedImages and categoryId are static, so they are shared by every instance.
+ * imageList, loadedImages and selectedImageUrl are static, so they are shared by every instance.
  * onCreate replaces both lists, so opening this screen again drops the items loaded earlier.
  * showImageDialog reads imageList without an instance.
  */
@@ -47,7 +47,7 @@ public class RE_FrameShowActivity extends Activity{
 
     public Activity activity = this;
     public static ArrayList<QuoteItem> loadedImages, imageList;
-    public static String categoryId;
+    public static String selectedImageUrl;
 
     public ArrayList<Object> categoryList, extraList;
     public ThumbnailAdapter adapter;

@@ -187,10 +187,6 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         return Color.HSVToColor(255, new float[]{hue, sat, value});
     }
 
-    public static int hsvColorAlt(float hue, float sat, float value) {
-        return Color.HSVToColor(255, new float[]{hue, sat, value});
-    }
-
     /**
      * Hues run from 0 to 360 in steps of 20, which gives 19 per band. Because 360 is the same hue
      * as 0, each band starts and ends with the same colour. The bands are full colours, then three
@@ -221,39 +217,6 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         float grey = 0.0f;
         while (grey <= 1.0f) {
             arrayList.add(Integer.valueOf(hsvColor(0.0f, 0.0f, grey)));
-            grey += 0.1f;
-        }
-        return arrayList;
-    }
-
-    /**
-     * Builds the same sequence as buildColorList, for the background-colour row.
-     */
-    public static ArrayList buildBackColorList() {
-        ArrayList arrayList = new ArrayList();
-        int hue = 0;
-        while (hue <= 360) {
-            arrayList.add(Integer.valueOf(hsvColorAlt((float) hue, 1.0f, 1.0f)));
-            hue += 20;
-        }
-        hue = 0;
-        while (hue <= 360) {
-            float hueF = (float) hue;
-            arrayList.add(Integer.valueOf(hsvColorAlt(hueF, 0.25f, 1.0f)));
-            arrayList.add(Integer.valueOf(hsvColorAlt(hueF, 0.5f, 1.0f)));
-            arrayList.add(Integer.valueOf(hsvColorAlt(hueF, 0.75f, 1.0f)));
-            hue += 20;
-        }
-        hue = 0;
-        while (hue <= 360) {
-            float hueF = (float) hue;
-            arrayList.add(Integer.valueOf(hsvColorAlt(hueF, 1.0f, 0.5f)));
-            arrayList.add(Integer.valueOf(hsvColorAlt(hueF, 1.0f, 0.75f)));
-            hue += 20;
-        }
-        float grey = 0.0f;
-        while (grey <= 1.0f) {
-            arrayList.add(Integer.valueOf(hsvColorAlt(0.0f, 0.0f, grey)));
             grey += 0.1f;
         }
         return arrayList;
@@ -563,7 +526,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         ColorAdapter colorAdapter = new ColorAdapter(this, colors);
         this.colorList.setAdapter(colorAdapter);
         this.colorBackList = (RecyclerView) dialog.findViewById(R.id.gvcolorlist_back);
-        ArrayList backColors = buildBackColorList();
+        ArrayList backColors = buildColorList();
         LinearLayoutManager backLayoutManager = new LinearLayoutManager(this, 0, false);
         this.colorBackList.setLayoutManager(backLayoutManager);
         BackColorAdapter backColorAdapter = new BackColorAdapter(this, backColors);
@@ -873,7 +836,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         // exception, so mirroredBitmap starts as null.
         this.mirroredBitmap = this.flipBitmap(this.editedBitmap);
 
-        Glide.with(this).load(RE_FrameShowActivity.categoryId).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
+        Glide.with(this).load(RE_FrameShowActivity.selectedImageUrl).placeholder(R.drawable.re_sqr_loader).into(backgroundImage);
 
     }
 
