@@ -123,9 +123,9 @@ public class AdManager {
         return nativeLogTag;
     }
 
-    public static boolean setFbNativeLoaded(boolean m) {
-        fbNativeLoaded = m;
-        return m;
+    public static boolean setFbNativeLoaded(boolean loaded) {
+        fbNativeLoaded = loaded;
+        return loaded;
     }
 
     public static String getInterstitialLogTag() {
@@ -172,7 +172,6 @@ public class AdManager {
     @SuppressLint("ResourceType")
     public static void showCustomInterstitial(Activity activity,AdCompleteCallback completion) {
         try {
-            AdManager myClass = new AdManager();
             interstitialCallback = completion;
 
             if (AdConfig.getAdsEnabled() == 1) {
@@ -200,7 +199,7 @@ public class AdManager {
                     });
 
 
-                    Button btn_open = (Button) dialog.findViewById(R.id.button);
+                    Button btn_open = dialog.findViewById(R.id.button);
                     btn_open.setText("Open");
                     btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
 
@@ -235,11 +234,11 @@ public class AdManager {
 
                     String Description = AdContentLoader.items.get(popupAdIndex).getDescription();
 
-                    TextView txt_title = (TextView) dialog.findViewById(R.id.tvTitle);
+                    TextView txt_title = dialog.findViewById(R.id.tvTitle);
                     txt_title.setText(title);
-                    TextView txt_title1 = (TextView) dialog.findViewById(R.id.tvTitle1);
+                    TextView txt_title1 = dialog.findViewById(R.id.tvTitle1);
                     txt_title1.setText(title);
-                    TextView txt_desp = (TextView) dialog.findViewById(R.id.tvDescription);
+                    TextView txt_desp = dialog.findViewById(R.id.tvDescription);
                     txt_desp.setText(Description);
                     btn_open.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -309,9 +308,6 @@ public class AdManager {
 
                     AdContentLoader.showBigNativeLoader(activity);
 
-                    // The static field is set here. The inflated view below uses a local with the
-                    // same name, so later lines reach the container only as
-                    // AdManager.bigNativeLayout.
                     bigNativeLayout = activity.findViewById(R.id.relAd_bignative);
                     try {
                         // The container is emptied so repeated calls leave a single custom native
@@ -321,14 +317,13 @@ public class AdManager {
                         ex.printStackTrace();
                     }
                     // Inflate the selected layout
-                    View bigNativeLayout = activity.getLayoutInflater().inflate(layoutResId, null);
-                    ImageView imgBackground = bigNativeLayout.findViewById(R.id.imgBackground);
+                    View customNativeView = activity.getLayoutInflater().inflate(layoutResId, null);
 
-                    Button btn_open = (Button) bigNativeLayout.findViewById(R.id.button);
+                    Button btn_open = customNativeView.findViewById(R.id.button);
                     btn_open.setText("Open");
                     btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
 
-                    LinearLayout nativeBg = (LinearLayout) bigNativeLayout.findViewById(R.id.native_bg);
+                    LinearLayout nativeBg = customNativeView.findViewById(R.id.native_bg);
                     if (AdConfig.getBannerColor() != null) {
                         nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
                     } else {
@@ -337,16 +332,16 @@ public class AdManager {
 
                     Glide.with(activity).load(AdContentLoader.items.get(
                             bigNativeAdIndex).getBannerUrl()).placeholder(R.drawable.re_loader_ban).into
-                            ((ImageView) bigNativeLayout.findViewById(R.id.imgBanner));
+                            ((ImageView) customNativeView.findViewById(R.id.imgBanner));
 
 
-                    Glide.with(activity).load(AdContentLoader.items.get(bigNativeAdIndex).getLogoUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) bigNativeLayout.findViewById(R.id.imgLogo));
+                    Glide.with(activity).load(AdContentLoader.items.get(bigNativeAdIndex).getLogoUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) customNativeView.findViewById(R.id.imgLogo));
 
-                    TextView txt_title = (TextView) bigNativeLayout.findViewById(R.id.tvTitle);
+                    TextView txt_title = customNativeView.findViewById(R.id.tvTitle);
                     txt_title.setText(AdContentLoader.items.get(bigNativeAdIndex).getTitle());
                     android.util.Log.println(android.util.Log.ERROR, "#title", AdContentLoader.items.get(bigNativeAdIndex).getTitle());
 
-                    TextView txt_desp = (TextView) bigNativeLayout.findViewById(R.id.tvDescription);
+                    TextView txt_desp = customNativeView.findViewById(R.id.tvDescription);
                     txt_desp.setText(AdContentLoader.items.get(bigNativeAdIndex).getDescription());
 
                     // The link is captured now because preloadBigNativeAd below changes
@@ -360,7 +355,7 @@ public class AdManager {
                             activity.startActivity(intent);
                         }
                     });
-                    AdManager.bigNativeLayout.addView(bigNativeLayout);
+                    AdManager.bigNativeLayout.addView(customNativeView);
                     Log.e("#cusre_lative_Nat", AdManager.bigNativeLayout+"");
 
                     // The loader is hidden both here and in the catch, so it is not left on screen
@@ -695,14 +690,13 @@ public class AdManager {
                     }
 
                     // Get the layout inflater
-                    View bannerViewCap = activity.getLayoutInflater().inflate(R.layout.re_item_custom_small_native, null);
-                    ImageView imgBackground = bannerViewCap.findViewById(R.id.imgBackground);
+                    View customBannerView = activity.getLayoutInflater().inflate(R.layout.re_item_custom_small_native, null);
 
-                    Button btn_open = (Button) bannerViewCap.findViewById(R.id.button);
+                    Button btn_open = customBannerView.findViewById(R.id.button);
                     btn_open.setText("Open");
                     btn_open.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
 
-                    LinearLayout nativeBg = (LinearLayout) bannerViewCap.findViewById(R.id.native_bg);
+                    LinearLayout nativeBg = customBannerView.findViewById(R.id.native_bg);
                     Log.e("#cusre_bg", AdConfig.getBannerColor() + "");
                     // A null background colour falls back to "#D6CFCF". A non-null but unparseable
                     // value throws into the catch.
@@ -715,18 +709,18 @@ public class AdManager {
 
                     Glide.with(activity).load(AdContentLoader.items.get(
                             smallNativeAdIndex).getBannerUrl()).placeholder(R.drawable.re_loader_ban).into
-                            ((ImageView) bannerViewCap.findViewById(R.id.imgBanner));
+                            ((ImageView) customBannerView.findViewById(R.id.imgBanner));
 
 
-                    Glide.with(activity).load(AdContentLoader.items.get(smallNativeAdIndex).getLogoUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) bannerViewCap.findViewById(R.id.imgLogo));
+                    Glide.with(activity).load(AdContentLoader.items.get(smallNativeAdIndex).getLogoUrl()).centerCrop().thumbnail(Glide.with(activity).load(R.drawable.re_sqr_loader)).error(R.mipmap.ic_launcher).into((ImageView) customBannerView.findViewById(R.id.imgLogo));
 
                     String title = AdContentLoader.items.get(smallNativeAdIndex).getTitle();
-                    TextView txt_title = (TextView) bannerViewCap.findViewById(R.id.tvTitlesml);
+                    TextView txt_title = customBannerView.findViewById(R.id.tvTitlesml);
                     txt_title.setText(title);
                     android.util.Log.println(android.util.Log.ERROR, "#title11", AdContentLoader.items.get(smallNativeAdIndex).getTitle());
 
                     String Description = AdContentLoader.items.get(smallNativeAdIndex).getDescription();
-                    TextView txt_desp = (TextView) bannerViewCap.findViewById(R.id.tvDescriptionsml);
+                    TextView txt_desp = customBannerView.findViewById(R.id.tvDescriptionsml);
                     txt_desp.setText(Description);
 
                     // The link is captured now because preloadSmallNativeAd below changes
@@ -740,7 +734,7 @@ public class AdManager {
                             activity.startActivity(intent);
                         }
                     });
-                    AdManager.bannerLayout.addView(bannerViewCap);
+                    AdManager.bannerLayout.addView(customBannerView);
                     Log.e("#1cusrelative_Nat11", AdManager.bannerLayout + "");
 
                     AdManager.preloadSmallNativeAd(activity);
@@ -809,7 +803,6 @@ public class AdManager {
 
     public static void showInterstitial(Activity activity, AdCompleteCallback completion) {
         try {
-            AdManager myClass = new AdManager();
             // This field is static, so only the latest caller's completion is kept. The Facebook
             // dismiss listener and the dismissed callbacks of the interstitial loaders read it from
             // here.
@@ -996,7 +989,6 @@ public class AdManager {
                 // showNativeAd reads the ad from the static admanagerNativeAd, not from this
                 // callback's argument.
                 AdManager.showNativeAd(activity);
-                AdManager myClass = new AdManager();
 
             }
 
@@ -1011,7 +1003,7 @@ public class AdManager {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 Log.e("#5Admanager_fail", admanagerNativeRetries + "=" + adId);
 
@@ -1086,7 +1078,6 @@ public class AdManager {
                 // The flag is set before showPendingBanner, which reads it and clears it.
                 admanagerBannerLoaded = true;
                 showPendingBanner(activity);
-                AdManager myClass = new AdManager();
             }
         });
     }
@@ -1113,7 +1104,6 @@ public class AdManager {
                 admanagerNativeAd = unifiedNativeAd;
 
                 AdManager.showNativeAd(activity);
-                AdManager myClass = new AdManager();
 
             }
 
@@ -1128,7 +1118,7 @@ public class AdManager {
 
         builder.withAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
 
                 Log.e("#5admob_fail", admobNativeRetries + "=" + adId);
 
@@ -1199,7 +1189,6 @@ public class AdManager {
                 // The flag is set before showPendingBanner, which reads it and clears it.
                 admobBannerLoaded = true;
                 showPendingBanner(activity);
-                AdManager myClass = new AdManager();
             }
         });
     }
@@ -1729,16 +1718,16 @@ public class AdManager {
             adView.setStoreView(adView.findViewById(R.id.ad_store));
             adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            LinearLayout nativeBg = (LinearLayout)adView.findViewById(R.id.native_bg);
+            LinearLayout nativeBg = adView.findViewById(R.id.native_bg);
             if (AdConfig.getBannerColor() != null) {
                 nativeBg.setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
             } else {
                 nativeBg.setBackgroundColor(Color.parseColor("#D6CFCF"));
             }
 
-            TextView textView = (TextView)adView.findViewById(R.id.ad_text);
+            TextView textView = adView.findViewById(R.id.ad_text);
             // ad_stars is both the registered star rating view and the RatingBar tinted below.
-            RatingBar ratingBar = (RatingBar)adView.findViewById(R.id.ad_stars);
+            RatingBar ratingBar = adView.findViewById(R.id.ad_stars);
 
             if (AdConfig.getButtonColor() != null) {
                 textView.setBackgroundColor(Color.parseColor(AdConfig.getButtonColor()));
@@ -1763,7 +1752,7 @@ public class AdManager {
                 adView.getCallToActionView().setVisibility(View.INVISIBLE);
             } else {
                 adView.getCallToActionView().setVisibility(View.VISIBLE);
-                ((TextView) adView.getCallToActionView()).setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
+                adView.getCallToActionView().setBackgroundTintList(ColorStateList.valueOf(Color.parseColor(buttonColor())));
             }
             ((TextView) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 
@@ -1808,12 +1797,12 @@ public class AdManager {
             // Bind the native ad to its view.
             adView.setNativeAd(nativeAd);
 
-            VideoController vc = nativeAd.getMediaContent().getVideoController();
+            VideoController videoController = nativeAd.getMediaContent().getVideoController();
 
             // Attach video lifecycle callbacks when the ad has video content.
             if (nativeAd.getMediaContent() != null && nativeAd.getMediaContent().hasVideoContent()) {
 
-                vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
+                videoController.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                     @Override
                     public void onVideoEnd() {
                         super.onVideoEnd();
@@ -1833,7 +1822,6 @@ public class AdManager {
      */
     public static void showRewarded(Activity activity, AdCompleteCallback completion) {
         try {
-            AdManager myClass = new AdManager();
             interstitialCallback = completion;
 
             if (AdConfig.getAdsEnabled() == 1) {
