@@ -63,7 +63,7 @@ public class ColorPickerBuilder {
         return this;
     }
 
-    public ColorPickerBuilder changeListener(ColorSelectListener listener) {
+    public ColorPickerBuilder selectListener(ColorSelectListener listener) {
         this.selectListener = listener;
         return this;
     }

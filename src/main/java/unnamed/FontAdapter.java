@@ -27,7 +27,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontHolder> {
 
         public FontHolder(View view) {
             super(view);
-            sample = (TextView) view.findViewById(R.id.font_item);
+            sample = view.findViewById(R.id.font_item);
         }
     }
 

@@ -22,8 +22,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -142,8 +145,8 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
     public RE_MainActivity() {
         activity = this;
-        // -1 as an ARGB int is opaque white. This is the colour picker's starting colour.
-        selectedColor = -1;
+        // White is the colour picker's starting colour.
+        selectedColor = Color.WHITE;
         isFirstLoad = true;
         counter = 0;
         hasSavedState = true;
@@ -174,7 +177,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                 hostActivity.findViewById(R.id.rlay_ad).setBackgroundColor(Color.parseColor(AdConfig.getBannerColor()));
 
             } else {
-                hostActivity.findViewById(R.id.rlay_ad).setVisibility(8);
+                hostActivity.findViewById(R.id.rlay_ad).setVisibility(View.GONE);
             }
         } catch (Exception e) {
             Log.e("#1bancatch_ban", e.getMessage());
@@ -230,9 +233,9 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         Log.e("#sgialog", "dnujun");
         final Dialog dialog = new Dialog(hostActivity);
         Log.e("#sgialog", "dnujunwrwr");
-        dialog.requestWindowFeature(1);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         Log.e("#sgialog", "dnujuneweegee");
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         Log.e("#sgialog", "dnujunwryqetqetqet");
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.re_dialog_videoshow);
@@ -316,7 +319,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         String[] projection = new String[]{"_data"};
 
         String path = null;
-        Cursor cursor = this.getContentResolver().query(uri, projection, (String) null, (String[]) null, (String) null);
+        Cursor cursor = this.getContentResolver().query(uri, projection, null, null, null);
         if (cursor != null) {
             int column = cursor.getColumnIndex("_data");
             if (cursor.moveToFirst() && column >= 0) {
@@ -325,7 +328,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
             cursor.close();
         } else {
-            Toast.makeText(this, "Cursor null" + projection, 0).show();
+            Toast.makeText(this, "Cursor null" + projection, Toast.LENGTH_SHORT).show();
         }
         return path;
     }
@@ -435,7 +438,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Mirrors the bitmap left to right and marks it with density 160 (DENSITY_DEFAULT). It returns
+     * Mirrors the bitmap left to right and marks it with DENSITY_DEFAULT. It returns
      * null when the input is null or the copy cannot be made.
      */
     public final Bitmap flipBitmap(Bitmap bitmap) {
@@ -445,7 +448,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         Bitmap flipped = null;
         try {
             flipped = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, false);
-            flipped.setDensity(160);
+            flipped.setDensity(DisplayMetrics.DENSITY_DEFAULT);
         } catch (Exception e) {
         }
         return flipped;
@@ -507,12 +510,12 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
     /*Add Text*/
     public final void showTextDialog() {
         final Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.re_text_dialog);
 
         this.fontList = (RecyclerView) dialog.findViewById(R.id.text_style);
-        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager fontLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.fontList.setLayoutManager(fontLayoutManager);
         FontAdapter fontAdapter = new FontAdapter(this, this.fontFiles);
         this.fontList.setAdapter(fontAdapter);
@@ -521,13 +524,13 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         editText.setPaintFlags(0 & editText.getPaintFlags());
         this.colorList = (RecyclerView) dialog.findViewById(R.id.gvcolorlist);
         ArrayList colors = buildColorList();
-        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager colorLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.colorList.setLayoutManager(colorLayoutManager);
         ColorAdapter colorAdapter = new ColorAdapter(this, colors);
         this.colorList.setAdapter(colorAdapter);
         this.colorBackList = (RecyclerView) dialog.findViewById(R.id.gvcolorlist_back);
         ArrayList backColors = buildColorList();
-        LinearLayoutManager backLayoutManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager backLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.colorBackList.setLayoutManager(backLayoutManager);
         BackColorAdapter backColorAdapter = new BackColorAdapter(this, backColors);
         this.colorBackList.setAdapter(backColorAdapter);
@@ -543,7 +546,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     editText.draw(new Canvas(textBitmap));
                     BitmapDrawable drawable = new BitmapDrawable(textBitmap);
                     Log.e("#sticker15485", String.valueOf(drawable));
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         editText.setBackgroundTintMode(null);
                     }
 
@@ -570,7 +573,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
             this.watermarkDialog = new Dialog(this);
             this.watermarkDialog.setContentView(R.layout.re_watermark_dialog);
             this.watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            this.watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.watermarkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.watermarkDialog.setCancelable(true);
             ImageView adImageView = (ImageView) this.watermarkDialog.findViewById(R.id.awimg);
             ImageView rewardImageView = (ImageView) this.watermarkDialog.findViewById(R.id.rwimg);
@@ -633,8 +636,8 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
             if (!this.isFinishing()) {
                 this.watermarkDialog.show();
             }
-            // -1 is MATCH_PARENT, so the dialog fills the screen. This has to run after show().
-            this.watermarkDialog.getWindow().setLayout(-1, -1);
+            // MATCH_PARENT makes the dialog fill the screen. This has to run after show().
+            this.watermarkDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -648,7 +651,6 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         Log.e("#lggg", String.valueOf(bitmap));
         this.mainFrame.setDrawingCacheEnabled(true);
         this.mainFrame.buildDrawingCache();
-        Bitmap finalBitmap = bitmap;
         Log.e("#finalBitmap", String.valueOf(bitmap));
         String picturesDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
         Log.e("#444", picturesDir);
@@ -675,14 +677,14 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         try (FileOutputStream stream = new FileOutputStream(file)) {
             // A failed write ends the save here, without the share screen.
             ShareData.imagePath = file.getAbsolutePath();
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, stream);
             stream.flush();
         } catch (Exception e) {
             e.printStackTrace();
             if (this.saveProgressDialog != null) {
                 this.saveProgressDialog.dismiss();
             }
-            Toast.makeText(this, "Image could not be saved", 0).show();
+            Toast.makeText(this, "Image could not be saved", Toast.LENGTH_SHORT).show();
             return;
         }
 
@@ -734,9 +736,9 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        // resultCode -1 is RESULT_OK. It is tested before data, so a cancelled pick never reaches
+        // resultCode is tested before data, so a cancelled pick never reaches
         // data.getData().
-        if (requestCode == 1 && resultCode == -1 && data.getData() != null) {
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data.getData() != null) {
             Uri uri = data.getData();
             Log.e("#ppp", "Image Path : " + pickedBitmap);
             if (uri != null) {
@@ -792,22 +794,22 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                 showAdBanner(this, "50");
             }
 
-            LinearLayout linearLayout2 =
+            LinearLayout editQurekaLayout =
                     this.findViewById(R.id.ll_editqureka);
-            ImageView imageView2 = findViewById(R.id.edt_qureka);
+            ImageView editQurekaImage = findViewById(R.id.edt_qureka);
             if (AdConfig.getEditQurekaMode() == 1) {
-                linearLayout2.setVisibility(View.VISIBLE);
-                imageView2.setVisibility(View.VISIBLE);
-                AdContentLoader.loadBottomQureka(this, imageView2);
-                imageView2.setOnClickListener(new View.OnClickListener() {
+                editQurekaLayout.setVisibility(View.VISIBLE);
+                editQurekaImage.setVisibility(View.VISIBLE);
+                AdContentLoader.loadBottomQureka(this, editQurekaImage);
+                editQurekaImage.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AdContentLoader.openQureka(RE_MainActivity.this);
                     }
                 });
             } else {
-                linearLayout2.setVisibility(View.GONE);
-                imageView2.setVisibility(View.GONE);
+                editQurekaLayout.setVisibility(View.GONE);
+                editQurekaImage.setVisibility(View.GONE);
             }
         }
 
@@ -926,7 +928,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     Intent intent = new Intent(this, RE_EraseActivity.class);
                     startActivityForResult(intent, 1);
                 } else {
-                    Toast.makeText(this, "please select gallery image", 0).show();
+                    Toast.makeText(this, "please select gallery image", Toast.LENGTH_SHORT).show();
                 }
                 return;
             } else if (id == R.id.iv_back) {
@@ -954,7 +956,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
 
 
                 } else {
-                    Toast.makeText(this, "please select image ", 0).show();
+                    Toast.makeText(this, "please select image ", Toast.LENGTH_SHORT).show();
                 }
             } else if (id == R.id.ll_filter) {
                 effectIcon.setImageResource(R.drawable.re_effect);
@@ -991,9 +993,9 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     effectThumb22.setImageBitmap(pickedBitmap);
 
 
-                    // 0 is View.VISIBLE. If the panel is already open, the thumbnails are
+                    // If the panel is already open, the thumbnails are
                     // refreshed and nothing else changes.
-                    if (this.effectListLayout.getVisibility() == 0) {
+                    if (this.effectListLayout.getVisibility() == View.VISIBLE) {
                         return;
                     }
 
@@ -1001,7 +1003,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     this.bgShowsLayout.setVisibility(View.INVISIBLE);
 
                 } else {
-                    Toast.makeText(this, "please select image", 0).show();
+                    Toast.makeText(this, "please select image", Toast.LENGTH_SHORT).show();
                 }
             } else if (view.getId() != R.id.ll_sticker) {
                 switch (view.getId()) {
@@ -1136,7 +1138,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         this.mainFrame.setDrawingCacheEnabled(true);
         // Measures with UNSPECIFIED specs and lays the frame out at that measured size. This gives
         // it dimensions before the first real layout pass.
-        this.mainFrame.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        this.mainFrame.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         this.mainFrame.layout(0, 0, this.mainFrame.getMeasuredWidth(), this.mainFrame.getMeasuredHeight());
         this.mainFrame.buildDrawingCache(true);
         this.bgButton = (LinearLayout) findViewById(R.id.bg);
@@ -1150,7 +1152,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         quoteList = new ArrayList();
         loadedQuotes = new ArrayList();
         this.quoteRecycler.setHasFixedSize(true);
-        this.layoutManager = new LinearLayoutManager(this, 0, false);
+        this.layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         this.quoteRecycler.setLayoutManager(this.layoutManager);
         // The listener supplies the page number itself. It overwrites pageNumber before
         // fetchQuotes builds the request, and marks the load as a further page, which joins the
@@ -1242,7 +1244,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
                     public void onColorChanged(int color) {
                         Log.d("ColorPicker", "onColorChanged: 0x" + Integer.toHexString(color));
                     }
-                }).changeListener(new ColorSelectListener() {
+                }).selectListener(new ColorSelectListener() {
                     @Override
                     public void onColorSelected(int color) {
                     }
@@ -1440,7 +1442,7 @@ public class RE_MainActivity extends BaseActivity implements View.OnClickListene
         int drawHeight = (int) (((double) this.canvasHeight) * 0.9D);
 
         try {
-            canvas.drawBitmap(source, (Rect) null, new Rect(0, 0, drawWidth, drawHeight), new Paint());
+            canvas.drawBitmap(source, null, new Rect(0, 0, drawWidth, drawHeight), new Paint());
         } catch (Exception e) {
         }
 
