@@ -14,6 +14,8 @@ import java.io.InputStream;
 
 public final class CropImage {
 
+    /** Request code of the image pick whose result is handed to the crop activity. */
+    public static final int PICK_IMAGE_CHOOSER_REQUEST_CODE = 200;
     /** Request code the crop activity is started with and answers to. */
     public static final int CROP_IMAGE_ACTIVITY_REQUEST_CODE = 203;
     /** Result code of a crop that failed; the error is in the result. */

@@ -28,7 +28,7 @@ public class PrivacyActivity extends BaseActivity {
     public ImageView backView;
 
     // Loads the banner from the platform selected by the ad configuration
-    public static void loadBannerAd(Activity activity, String refresh_sec) {
+    public static void loadBannerAd(Activity activity, String height) {
         try {
             if(AdConfig.getAdsEnabled()==1) {
                 // Retry counters start from zero on each call, and only when ads are enabled.
@@ -38,11 +38,11 @@ public class PrivacyActivity extends BaseActivity {
                     // Codes are "1" Fb, "2" Admob, "3" Admanager and "4" pending banner. Null or
                     // unknown codes load nothing.
                     if (AdManager.bannerPlatform.equals("1")) {
-                        AdManager.loadFbBanner(activity, refresh_sec);
+                        AdManager.loadFbBanner(activity, height);
                     } else if (AdManager.bannerPlatform.equals("2")) {
-                        AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), refresh_sec);
+                        AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), height);
                     } else if (AdManager.bannerPlatform.equals("3")) {
-                        AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), refresh_sec);
+                        AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), height);
                     } else if (AdManager.bannerPlatform.equals("4")) {
                         AdManager.bannerRefreshPending = true;
                         AdManager.showPendingBanner(activity);
@@ -82,7 +82,7 @@ public class PrivacyActivity extends BaseActivity {
                 });
             }
             else{
-                // With bottom Qureka off, a real banner takes its place with a "100" refresh
+                // With bottom Qureka off, a real banner takes its place with a "100" height
                 // value.
                 iv_qureka.setVisibility(View.GONE);
                 AdManager.loadPlatforms(PrivacyActivity.this);

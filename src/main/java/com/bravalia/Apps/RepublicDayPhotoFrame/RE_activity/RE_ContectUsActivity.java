@@ -150,7 +150,7 @@ public class RE_ContectUsActivity extends BaseActivity {
      * "4", resets retry counters first, and colours the container even for an unknown platform.
      * Any other status hides the container.
      */
-    public static void loadBannerAd(Activity activity, String placement) {
+    public static void loadBannerAd(Activity activity, String height) {
 
         try {
             if (AdConfig.getAdsEnabled() == 1) {
@@ -160,14 +160,14 @@ public class RE_ContectUsActivity extends BaseActivity {
                 if (AdManager.bannerPlatform != null) {
                     if (AdManager.bannerPlatform.equals("1")) {
 
-                        AdManager.loadFbBanner(activity, placement);
+                        AdManager.loadFbBanner(activity, height);
                     } else if (AdManager.bannerPlatform.equals("2")) {
 
-                        AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), placement);
+                        AdManager.loadAdmobBanner(activity, AdConfig.getAdmobBannerId(), height);
 
                     } else if (AdManager.bannerPlatform.equals("3")) {
 
-                        AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), placement);
+                        AdManager.loadAdmanagerBanner(activity, AdConfig.getAdmanagerBannerId(), height);
 
                     } else if (AdManager.bannerPlatform.equals("4")) {
 

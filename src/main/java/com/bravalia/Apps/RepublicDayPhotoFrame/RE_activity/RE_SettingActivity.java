@@ -76,7 +76,7 @@ public class RE_SettingActivity extends BaseActivity
         if (RE_StartActivity.isNetworkConnected(this)) {
             String packagename = activity.getPackageName();
             Intent rateintent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packagename));
-            rateintent.addFlags(134742016);
+            rateintent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             try {
                 activity.startActivity(rateintent);
             } catch (ActivityNotFoundException e) {
@@ -193,8 +193,7 @@ public class RE_SettingActivity extends BaseActivity
 
         ratelay.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                RE_SettingActivity eU_SettingActivity = RE_SettingActivity.this;
-                eU_SettingActivity.rateapp(eU_SettingActivity);
+                rateapp(RE_SettingActivity.this);
             }
         });
     }

@@ -26,9 +26,9 @@ public class RE_SplashActivity extends BaseActivity
     public Activity currentActivity;
     public CountDownTimer countDownTimer;
     public static long remainingSeconds;
-    public static long setRemainingSeconds(long j) {
-        remainingSeconds = j;
-        return j;
+    public static long setRemainingSeconds(long seconds) {
+        remainingSeconds = seconds;
+        return seconds;
     }
 
     @SuppressLint({"MissingInflatedId"})
@@ -56,10 +56,10 @@ public class RE_SplashActivity extends BaseActivity
     public void startCountdown(long startValue) {
         countDownTimer = new CountDownTimer(startValue * 1000, 1000) {
 
-            public void onTick(long finishedSeconds) {
+            public void onTick(long millisUntilFinished) {
                 // the argument is milliseconds left; adding 1 rounds up, e.g. 4998 ms gives 5 and
                 // 999 ms gives 1.
-                setRemainingSeconds((finishedSeconds / 1000) + 1);
+                setRemainingSeconds((millisUntilFinished / 1000) + 1);
             }
 
             public void onFinish() {

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -17,6 +18,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -31,6 +33,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.InstallStatus;
+import com.google.android.play.core.install.model.UpdateAvailability;
 import com.google.android.play.core.install.InstallState;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -139,10 +144,10 @@ public class RE_StartActivity extends BaseActivity {
      * and the install snackbar is shown.
      */
     private void handleUpdateInfo(AppUpdateInfo info) {
-        if (info.updateAvailability() == 2
-                && info.isUpdateTypeAllowed(1)) {
+        if (info.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
+                && info.isUpdateTypeAllowed(AppUpdateType.IMMEDIATE)) {
             startUpdateFlow(info);
-        } else if (info.installStatus() == 11) {
+        } else if (info.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateReadySnackbar();
         }
     }
@@ -152,9 +157,9 @@ public class RE_StartActivity extends BaseActivity {
      * for further changes.
      */
     private void onInstallStateChanged(InstallState state) {
-        if (state.installStatus() == 11) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
             showUpdateReadySnackbar();
-        } else if (state.installStatus() == 4) {
+        } else if (state.installStatus() == InstallStatus.INSTALLED) {
             unregisterUpdateListener();
         } else {
             Toast.makeText(
@@ -186,7 +191,7 @@ public class RE_StartActivity extends BaseActivity {
     public final void requestStoragePermissions() {
         // READ_MEDIA_IMAGES and POST_NOTIFICATIONS exist only from API 33, which replaced the
         // older storage permissions. Below that, the external storage pair is requested instead.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ActivityCompat.requestPermissions(this, new String[]{
                     Manifest.permission.READ_MEDIA_IMAGES,
                     Manifest.permission.CAMERA,
@@ -209,7 +214,7 @@ public class RE_StartActivity extends BaseActivity {
 
     public final void startUpdateFlow(AppUpdateInfo info) {
         try {
-            updateManager.startUpdateFlowForResult(info, 1, this, 123);
+            updateManager.startUpdateFlowForResult(info, AppUpdateType.IMMEDIATE, this, 123);
         } catch (IntentSender.SendIntentException e1) {
             e1.printStackTrace();
         }
@@ -281,7 +286,7 @@ public class RE_StartActivity extends BaseActivity {
 
         // When isReadExternalStoragePermissionsRequired reports true, the URI is only kept in
         // croppedUri and cropping does not start. Otherwise cropping starts at once.
-        if (requestCode == 200 && resultCode == RESULT_OK) {
+        if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == RESULT_OK) {
             Uri imageUri = CropImage.getPickImageResultUri(this, data);
             if (CropImage.isReadExternalStoragePermissionsRequired(this, imageUri)) {
                 croppedUri = imageUri;
@@ -292,13 +297,13 @@ public class RE_StartActivity extends BaseActivity {
 
         // On success, the cropped image URI goes to RE_MainActivity as a string extra named
         // "imageUri". Any result other than RESULT_OK or 204 is dropped without a message.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImageView.CropResult cropResult = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Intent intent = new Intent(getApplicationContext(), RE_MainActivity.class);
                 intent.putExtra("imageUri", cropResult.getUri().toString());
                 startActivity(intent);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Toast.makeText(this, "Cropping failed: " + cropResult.getError(), Toast.LENGTH_SHORT).show();
             }
         }
@@ -335,7 +340,7 @@ public class RE_StartActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.re_activity_start);
 
         setupClickListeners();
@@ -507,15 +512,15 @@ public class RE_StartActivity extends BaseActivity {
             int cameraPermission = grantResults[0];
         }
         // Request code 1 matches requestStoragePermissions. Both of the first two results must be
-        // 0 (granted) for the "granted" toast.
+        // granted for the "granted" toast.
         if (requestCode == 1) {
-            if (grantResults.length <= 0 || grantResults[0] != 0 || grantResults[1] != 0) {
+            if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED || grantResults[1] != PackageManager.PERMISSION_GRANTED) {
                 i = -1;
             }
             if (i != -1) {
-                Toast.makeText(this, "Permission Granted.", 0).show();
+                Toast.makeText(this, "Permission Granted.", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "Permission Denied.", 0).show();
+                Toast.makeText(this, "Permission Denied.", Toast.LENGTH_SHORT).show();
             }
             checkCameraPermissions();
         }
@@ -532,32 +537,32 @@ public class RE_StartActivity extends BaseActivity {
     public final void requestPermissionsIfNeeded() {
         // hasStoragePermissions asks for all three permissions in the set, so this requests again
         // whenever any one of them is missing.
-        if (Build.VERSION.SDK_INT > 21 && !hasStoragePermissions()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP && !hasStoragePermissions()) {
             requestStoragePermissions();
         }
     }
 
     public final boolean hasStoragePermissions() {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             int mediaImages = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES);
             int camera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
             int notifications = ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS);
-            return mediaImages == 0 && camera == 0 && notifications == 0;
+            return mediaImages == PackageManager.PERMISSION_GRANTED && camera == PackageManager.PERMISSION_GRANTED && notifications == PackageManager.PERMISSION_GRANTED;
         } else {
             int write = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             int read = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             int cam = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-            return write == 0 && read == 0 && cam == 0;
+            return write == PackageManager.PERMISSION_GRANTED && read == PackageManager.PERMISSION_GRANTED && cam == PackageManager.PERMISSION_GRANTED;
         }
     }
 
 
     public final boolean checkCameraPermissions() {
         // Before API 23 permissions are granted at install time, so there is nothing to request.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
-        if (checkSelfPermission("android.permission.CAMERA") == 0 && checkSelfPermission("android.permission.RECORD_AUDIO") == 0 && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (checkSelfPermission("android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED && checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
 
@@ -633,14 +638,13 @@ public class RE_StartActivity extends BaseActivity {
         if (isNetworkConnected(this)) {
             String app_url = context.getPackageName();
             Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + app_url));
-            rateIntent.addFlags(134742016);
+            rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
             // The market: URI needs an installed store app. When no activity handles it, the web
             // page for the same package is opened instead.
             try {
                 context.startActivity(rateIntent);
             } catch (ActivityNotFoundException e) {
-                String app_url2 = context.getPackageName();
-                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + app_url2)));
+                context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName())));
             }
         } else {
             Toast.makeText(context, "No Internet Connection..", Toast.LENGTH_SHORT).show();
