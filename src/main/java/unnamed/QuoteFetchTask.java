@@ -48,26 +48,26 @@ public class QuoteFetchTask extends AsyncTask<String, String, String> {
                     if(jSONObject.has("num")) {
                         numValue = jSONObject.getInt("num");
                     }
-                    String string = jSONObject.getString("id");
-                    String string2 = jSONObject.getString("cat_id");
-                    String string3 = jSONObject.has("category_name") ? jSONObject.getString("category_name") : "";
+                    String id = jSONObject.getString("id");
+                    String catId = jSONObject.getString("cat_id");
+                    String categoryName = jSONObject.has("category_name") ? jSONObject.getString("category_name") : "";
                     // Spaces are escaped as %20 so the URL can load. A missing key gives an empty
                     // string.
-                    String replace = jSONObject.has("quote_image_b") ? jSONObject.getString("quote_image_b").replace(" ", "%20") : "";
-                    String replace2 = jSONObject.has("quote_image_s") ? jSONObject.getString("quote_image_s").replace(" ", "%20") : "";
-                    String replace3 = jSONObject.has("quote_image_b1") ? jSONObject.getString("quote_image_b1").replace(" ", "%20") : "";
-                    String replace4 = jSONObject.has("quote_image_s1") ? jSONObject.getString("quote_image_s1").replace(" ", "%20") : "";
-                    String str2 = "";
-                    String str3 = "";
-                    String str4 = "";
-                    String str5 = "";
+                    String imageUrl = jSONObject.has("quote_image_b") ? jSONObject.getString("quote_image_b").replace(" ", "%20") : "";
+                    String thumbnailUrl = jSONObject.has("quote_image_s") ? jSONObject.getString("quote_image_s").replace(" ", "%20") : "";
+                    String imageUrl1 = jSONObject.has("quote_image_b1") ? jSONObject.getString("quote_image_b1").replace(" ", "%20") : "";
+                    String thumbnailUrl1 = jSONObject.has("quote_image_s1") ? jSONObject.getString("quote_image_s1").replace(" ", "%20") : "";
+                    String quote = "";
+                    String quoteBg = "";
+                    String quoteFont = "";
+                    String quoteFontColor = "";
                     // Having "quote" implies the three styling keys are present too. If one is
                     // missing, getString throws and the whole parse returns "0".
                     if (jSONObject.has("quote")) {
-                        str2 = jSONObject.getString("quote");
-                        str3 = jSONObject.getString("quote_bg");
-                        str4 = jSONObject.getString("quote_font");
-                        str5 = jSONObject.getString("quote_font_color");
+                        quote = jSONObject.getString("quote");
+                        quoteBg = jSONObject.getString("quote_bg");
+                        quoteFont = jSONObject.getString("quote_font");
+                        quoteFontColor = jSONObject.getString("quote_font_color");
                     }
                     // These keys are required on every quote entry. A missing one fails the entire
                     // response.
@@ -76,7 +76,7 @@ public class QuoteFetchTask extends AsyncTask<String, String, String> {
                     String totalViews = jSONObject.getString("total_views");
                     String quotesLikes = jSONObject.getString("quotes_likes");
                     String totalDownload = jSONObject.getString("total_download");
-                    QuoteItem quoteItem = new QuoteItem(string, string2, string3, replace, replace3, replace2, replace4, str2, quotesLikes, alreadyLike, isFavourite, totalViews, totalDownload, str3, str4, str5);
+                    QuoteItem quoteItem = new QuoteItem(id, catId, categoryName, imageUrl, imageUrl1, thumbnailUrl, thumbnailUrl1, quote, quotesLikes, alreadyLike, isFavourite, totalViews, totalDownload, quoteBg, quoteFont, quoteFontColor);
                     if (jSONObject.has("quote_status")) {
                         quoteItem.setStatus(jSONObject.getBoolean("quote_status"));
                     }

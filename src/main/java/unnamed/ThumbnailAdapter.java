@@ -57,7 +57,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
     @Override
     public long getItemId(int position) {
         // The id is the adapter position, so it follows the slot and not the item.
-        return (long) position;
+        return position;
     }
 
     @Override
@@ -158,9 +158,7 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                         public void onCreate(Bundle bundle) {
                                             super.onCreate(bundle);
                                             setContentView(R.layout.re_dialog_like);
-                                            // -1 is MATCH_PARENT for both width and height, so the
-                                            // like dialog's custom layout fills the whole window.
-                                            getWindow().setLayout(-1, -1);
+                                            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                                         }
                                     };
                                     // Back dismisses the dialog.
@@ -283,11 +281,9 @@ public class ThumbnailAdapter extends RecyclerView.Adapter {
                                 // unauthorized-access dialog. Neither one changes the count.
                                 if (code.equals("-1") || code.equals("-2")) {
                                     if (code.equals("-2")) {
-                                        ApiClient api = apiClient;
-                                        api.handleSessionExpired(message);
+                                        apiClient.handleSessionExpired(message);
                                     } else {
-                                        ApiClient client = apiClient;
-                                        client.showErrorDialog(activity.getString(R.string.error_unauth_access), message);
+                                        apiClient.showErrorDialog(activity.getString(R.string.error_unauth_access), message);
                                     }
                                 } else {
                                     // The stored view count must be a decimal integer string, and

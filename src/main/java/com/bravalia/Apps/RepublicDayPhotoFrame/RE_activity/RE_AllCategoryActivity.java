@@ -198,17 +198,17 @@ public class RE_AllCategoryActivity extends BaseActivity {
     /**
      * Returns the same string it stores.
      */
-    public static String setErrorMessage(RE_AllCategoryActivity allTrendingCategoryActivity, String str) {
-        allTrendingCategoryActivity.errorMessage = str;
-        return str;
+    public static String setErrorMessage(RE_AllCategoryActivity categoryActivity, String message) {
+        categoryActivity.errorMessage = message;
+        return message;
     }
 
     /**
      * This static wrapper lets the callback reach the instance method through the activity
      * reference.
      */
-    public static void updateCategoryView(RE_AllCategoryActivity categoryActivity, Boolean z) {
-        categoryActivity.showCategoryGrid(z);
+    public static void updateCategoryView(RE_AllCategoryActivity categoryActivity, Boolean hasCategories) {
+        categoryActivity.showCategoryGrid(hasCategories);
     }
 
     /**

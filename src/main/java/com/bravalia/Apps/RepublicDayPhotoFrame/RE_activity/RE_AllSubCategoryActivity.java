@@ -342,19 +342,19 @@ public class RE_AllSubCategoryActivity extends BaseActivity {
             final RequestParams requestParams = networkHelper.buildRequest(method, pageNumber, "", "", "", "", "", value, "", "", "", "", "", "", "", "", "", AppPrefs.instance.getToken(), "", null);
             new QuoteFetchTask(new QuoteListener() {
                 @Override
-                public void onResult(String status, String messageDesc, String responseCode, ArrayList<QuoteItem> items, int totalPages) {
+                public void onResult(String status, String statusCode, String message, ArrayList<QuoteItem> items, int totalPages) {
                     Log.e("#hfyet", "hauusd");
                     // A screen already replaced, e.g. on rotation, adds nothing to the shared lists.
                     if (isDestroyed()) return;
                     // A status other than "1" is shown as a server error. With status "1", a
-                    // messageDesc of "-2" shows the server's message, "-1" shows the unauthorised
+                    // statusCode of "-2" shows the server's message, "-1" shows the unauthorised
                     // dialog, and anything else is treated as data.
                     if (status.equals("1")) {
-                        if (messageDesc.equals("-1") || messageDesc.equals("-2")) {
-                            if (messageDesc.equals("-2")) {
-                                networkHelper.handleSessionExpired(responseCode);
+                        if (statusCode.equals("-1") || statusCode.equals("-2")) {
+                            if (statusCode.equals("-2")) {
+                                networkHelper.handleSessionExpired(message);
                             } else {
-                                networkHelper.showErrorDialog(getString(R.string.error_unauth_access), responseCode);
+                                networkHelper.showErrorDialog(getString(R.string.error_unauth_access), message);
                             }
                         } else {
 

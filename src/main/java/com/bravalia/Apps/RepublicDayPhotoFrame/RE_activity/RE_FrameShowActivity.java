@@ -191,7 +191,7 @@ public class RE_FrameShowActivity extends Activity{
                 }
 
                 @Override
-                public void onResult(String status, String statusCode, String message, ArrayList<QuoteItem> loadedImages1, int totalPages) {
+                public void onResult(String status, String statusCode, String message, ArrayList<QuoteItem> newImages, int totalPages) {
                     Log.e("#hfyet", "hauusd");
                     // A screen already replaced, e.g. on rotation, adds nothing to the shared lists.
                     if (isDestroyed()) return;
@@ -208,7 +208,7 @@ public class RE_FrameShowActivity extends Activity{
                             // An empty page still passes isSuccess true. setEmptyState then keeps
                             // the list visible if earlier pages loaded items, and shows the empty
                             // text only when nothing loaded at all.
-                            if (loadedImages1.size() == 0) {
+                            if (newImages.size() == 0) {
                                 Log.e("#ddff", "efdqqadf");
                                 noMoreData = true;
                                 try {
@@ -222,10 +222,10 @@ public class RE_FrameShowActivity extends Activity{
                             } else {
 
                                 // Both lists get the same new items; the adapter is given both.
-                                loadedImages.addAll(loadedImages1);
+                                loadedImages.addAll(newImages);
 
-                                    for (int i = 0; i < loadedImages1.size(); i++) {
-                                        imageList.add(loadedImages1.get(i));
+                                    for (int i = 0; i < newImages.size(); i++) {
+                                        imageList.add(newImages.get(i));
                                     }
                                     Log.e("#3subb", imageList.size() + "");
 
