@@ -101,7 +101,7 @@ public class MyWorkActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_activity_my_creation);
 
-        backView = (ImageView) findViewById(R.id.btnBackMyCreation);
+        backView = findViewById(R.id.btnBackMyCreation);
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,9 +111,9 @@ public class MyWorkActivity extends BaseActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView_MyAlbum);
+        recyclerView = findViewById(R.id.recyclerView_MyAlbum);
         imagePaths = new ArrayList<>();
-        albumName = getString(R.string.app_name).toString();
+        albumName = getString(R.string.app_name);
         // Path is Pictures + separator + "/" + app name. File collapses the doubled slash, giving
         // e.g. ".../Pictures/<app name>".
         albumDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + "/"+ getResources().getString(R.string.app_name));
@@ -135,7 +135,7 @@ public class MyWorkActivity extends BaseActivity {
                 // Ads are set up only when Qureka is available. The bottom Qureka image and the
                 // banner are alternatives, never both.
                 if (AdContentLoader.isQurekaAvailable(MyWorkActivity.this)) {
-                    ImageView iv_qureka = (ImageView) findViewById(R.id.iv_qureka);
+                    ImageView iv_qureka = findViewById(R.id.iv_qureka);
                     if (AdConfig.getQurekaEnabled()==1) {
                         iv_qureka.setVisibility(View.VISIBLE);
                         AdContentLoader.loadBottomQureka(MyWorkActivity.this, iv_qureka);
@@ -206,9 +206,9 @@ public class MyWorkActivity extends BaseActivity {
 
         public ImageViewHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.sticker);
-            moreButton = (ImageView) view.findViewById(R.id.btn_more);
-            deleteButton = (ImageView) view.findViewById(R.id.delete_img);
+            image = view.findViewById(R.id.sticker);
+            moreButton = view.findViewById(R.id.btn_more);
+            deleteButton = view.findViewById(R.id.delete_img);
         }
     }
 
@@ -236,7 +236,7 @@ public class MyWorkActivity extends BaseActivity {
 
         @Override
         public ImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            return new ImageViewHolder((ViewGroup) LayoutInflater.from(parent.getContext()).inflate(R.layout.re_hbpf_favorite, parent, false));
+            return new ImageViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.re_hbpf_favorite, parent, false));
         }
 
         @Override

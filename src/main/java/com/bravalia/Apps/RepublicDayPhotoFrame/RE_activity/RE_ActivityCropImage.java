@@ -103,23 +103,23 @@ public class RE_ActivityCropImage extends BaseActivity {
         // The ad area is only set up when isQurekaAvailable is true. The icon (mode 1) and the
         // banner are alternatives; both are never shown at once.
         if (AdContentLoader.isQurekaAvailable(this)) {
-            ImageView roundRect = (ImageView) findViewById(R.id.iv_qureka);
+            ImageView qurekaIv = findViewById(R.id.iv_qureka);
             if (AdConfig.getQurekaEnabled() == 1) {
-                roundRect.setVisibility(View.VISIBLE);
-                AdContentLoader.loadBottomQureka(this, roundRect);
-                roundRect.setOnClickListener(new View.OnClickListener() {
+                qurekaIv.setVisibility(View.VISIBLE);
+                AdContentLoader.loadBottomQureka(this, qurekaIv);
+                qurekaIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AdContentLoader.openQureka(RE_ActivityCropImage.this);
                     }
                 });
             } else {
-                roundRect.setVisibility(View.GONE);
+                qurekaIv.setVisibility(View.GONE);
                 AdManager.loadPlatforms(this);
                 showAdBanner(this, "50");
             }
-            RelativeLayout ppcLl = (RelativeLayout) findViewById(R.id.rel_topque);
-            ImageView ppcMainBtn = (ImageView) findViewById(R.id.top_qureka);
+            RelativeLayout ppcLl = findViewById(R.id.rel_topque);
+            ImageView ppcMainBtn = findViewById(R.id.top_qureka);
 
             if (AdConfig.getTopQurekaEnabled() == 1) {
                 ppcLl.setVisibility(View.VISIBLE);

@@ -111,7 +111,7 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
         // The banner is requested only when Qureka applies and its mode is not 1. In mode 1 the
         // Qureka icon is shown instead of the banner.
         if (AdContentLoader.isQurekaAvailable(this)) {
-            ImageView qurekaIv = (ImageView) findViewById(R.id.iv_qureka);
+            ImageView qurekaIv = findViewById(R.id.iv_qureka);
             if (AdConfig.getQurekaEnabled() == 1) {
                 qurekaIv.setVisibility(View.VISIBLE);
                 AdContentLoader.loadBottomQureka(this, qurekaIv);
@@ -269,7 +269,6 @@ public class RE_EraseActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void onClick(View v) {
-        TranslateAnimation anim = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
         // Slides bootLayer up from 200 px below into its resting place. setFillAfter keeps it
         // there once the animation ends.
         TranslateAnimation anim1 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);

@@ -97,10 +97,10 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
 
     public final void initViews() {
 
-        cropContainer = (RelativeLayout) findViewById(R.id.crop_it);
-        doneButton = (RE_CustomTextView) findViewById(R.id.iv_done);
-        resetButton = (ImageView) findViewById(R.id.iv_reset);
-        backText = (RE_CustomTextView) findViewById(R.id.back);
+        cropContainer = findViewById(R.id.crop_it);
+        doneButton = findViewById(R.id.iv_done);
+        resetButton = findViewById(R.id.iv_reset);
+        backText = findViewById(R.id.back);
         doneButton.setOnClickListener(this);
         resetButton.setOnClickListener(this);
         backText.setOnClickListener(this);
@@ -108,7 +108,7 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
         closeView.setOnClickListener(this);
         imageView = findViewById(R.id.our_image);
 
-        rootLayout = (RelativeLayout) findViewById(R.id.rootRelative);
+        rootLayout = findViewById(R.id.rootRelative);
         rootLayout.setVisibility(View.INVISIBLE);
     }
 
@@ -176,7 +176,7 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
         return cropTransparentBounds(bitmap);
     }
 
-    public void applyCrop(boolean boolean_value) {
+    public void applyCrop(boolean keepInside) {
         System.out.println("ImageCrop=-=-=-=-=-");
         Bitmap bitmap = Bitmap.createBitmap(screenWidth, screenHeight, sourceBitmap.getConfig());
         Canvas c = new Canvas(bitmap);
@@ -194,7 +194,7 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
         c.drawPath(pa, paint);
 
         // true keeps the inside of the traced shape (SRC_IN); false keeps the outside (SRC_OUT).
-        if (boolean_value) {
+        if (keepInside) {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         } else {
             paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_OUT));
@@ -260,9 +260,9 @@ public class RE_FreeCropActivity extends BaseActivity implements View.OnClickLis
                 }
 
 
-                boolean boolean_value = CropView.isKeepInside();
-                System.out.println("boolean_value" + boolean_value);
-                applyCrop(boolean_value);
+                boolean keepInside = CropView.isKeepInside();
+                System.out.println("boolean_value" + keepInside);
+                applyCrop(keepInside);
 
                 saveCroppedImage();
                 break;

@@ -69,7 +69,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.re_activity_share);
         if (AdContentLoader.isQurekaAvailable(RE_ShareImageActivity.this)) {
-            ImageView ivQureka = (ImageView) findViewById(R.id.iv_qureka);
+            ImageView ivQureka = findViewById(R.id.iv_qureka);
             // the Qureka image takes the place of the banner; the banner is requested only when
             // the flag is not 1.
             if (AdConfig.getQurekaEnabled() == 1) {
@@ -88,16 +88,16 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
         }
         this.shareType = 1;
 
-        this.ivBack = (ImageView) findViewById(R.id.ic_back);
+        this.ivBack = findViewById(R.id.ic_back);
 
         this.ivBack.setOnClickListener(this);
 
-        this.imageView = (ImageView) findViewById(R.id.finalimg);
-        this.relmycreation = (RelativeLayout) findViewById(R.id.relmycreation);
-        this.Wpp = (LinearLayout) findViewById(R.id.llWhatsApp);
-        this.facebook = (LinearLayout) findViewById(R.id.llFacebook);
-        this.instagram = (LinearLayout) findViewById(R.id.llInstagram);
-        this.more = (LinearLayout) findViewById(R.id.llMore);
+        this.imageView = findViewById(R.id.finalimg);
+        this.relmycreation = findViewById(R.id.relmycreation);
+        this.Wpp = findViewById(R.id.llWhatsApp);
+        this.facebook = findViewById(R.id.llFacebook);
+        this.instagram = findViewById(R.id.llInstagram);
+        this.more = findViewById(R.id.llMore);
 
         // a null ShareData.savedBitmap leaves the preview empty.
         this.imageView.setImageBitmap(ShareData.savedBitmap);
@@ -117,7 +117,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
             }
         });
 
-        this.ivhome = (ImageView) findViewById(R.id.home);
+        this.ivhome = findViewById(R.id.home);
 
         this.ivhome.setOnClickListener(this);
 
@@ -270,7 +270,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     private void handleReviewRequest(Task<ReviewInfo> request)
     {
         if (request.isSuccessful()) {
-            this.reviewManager.launchReviewFlow(this, (ReviewInfo) request.getResult())
+            this.reviewManager.launchReviewFlow(this, request.getResult())
                     .addOnCompleteListener(flowTask -> {
                         RE_ShareImageActivity.onReviewFlowComplete(flowTask);
                         finish();
