@@ -33,5 +33,5 @@ public abstract class BaseLayer {
     }
 
     /** Draws the layer through the matrix with the given alpha (0-255). */
-    public abstract void drawLayer(Canvas canvas, Matrix matrix, int i);
+    public abstract void drawLayer(Canvas canvas, Matrix matrix, int alpha);
 }

@@ -37,17 +37,13 @@ public class ImageAdapter extends RecyclerView.Adapter {
     public static String stickerTitle;
     public int[] backgroundRes = {R.drawable.re_b1, R.drawable.re_b2, R.drawable.re_b3, R.drawable.re_b4, R.drawable.re_b5, R.drawable.re_b6, R.drawable.re_b7, R.drawable.re_b8, R.drawable.re_b9, R.drawable.re_b10, R.drawable.re_b11, R.drawable.re_b12, R.drawable.re_b13, R.drawable.re_b14, R.drawable.re_b15};
     public Activity activity;
-    public ApiClient adManager;
+    public ApiClient apiClient;
     /**
      * Both fields start as the same list, so a change made through one is seen through the other
      * until either is reassigned.
      */
     public ArrayList<CategoryItem> items, allItems;
     public String layoutType;
-    /**
-     * These must stay in step with the literal 0 and 2 returned by getItemViewType and checked in
-     * onCreateViewHolder.
-     */
     public final int viewTypeItem = 0;
     public final int viewTypeLoading = 2;
     public View view;
@@ -68,12 +64,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
     }
 
-    public ImageAdapter(Activity activity, ArrayList<CategoryItem> arrayList, String str) {
-        this.items = arrayList;
+    public ImageAdapter(Activity activity, ArrayList<CategoryItem> items, String layoutType) {
+        this.items = items;
         this.activity = activity;
-        this.layoutType = str;
-        this.allItems = arrayList;
-        this.adManager = new ApiClient(activity);
+        this.layoutType = layoutType;
+        this.allItems = items;
+        this.apiClient = new ApiClient(activity);
     }
 
     @Override
@@ -84,12 +80,12 @@ public class ImageAdapter extends RecyclerView.Adapter {
     // null entries stand for loading rows
     @Override
     public int getItemViewType(int i) {
-        return this.items.get(i) == null ? 2 : 0;
+        return this.items.get(i) == null ? viewTypeLoading : viewTypeItem;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        if (i != 0) {
+        if (i != viewTypeItem) {
             return new RecyclerView.ViewHolder(new ProgressBar(viewGroup.getContext())) {
             };
         }
@@ -106,16 +102,16 @@ public class ImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder d0Var, @SuppressLint("RecyclerView") final int i) {
-        if (getItemViewType(i) == 0) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, @SuppressLint("RecyclerView") final int i) {
+        if (getItemViewType(i) == viewTypeItem) {
             try {
                 // nextInt(4) yields 0 to 3, so only the first four backgrounds are ever picked. A
                 // fresh pick on every bind means a recycled row can change background.
                 final int nextInt = new Random().nextInt(4);
-                ((ThumbHolder) d0Var).imageView_cat_bg.setBackgroundResource(this.backgroundRes[nextInt]);
-                Picasso.get().load(this.items.get(i).getUrl()).noFade().fit().centerCrop().placeholder(R.drawable.re_pls).into(((ThumbHolder) d0Var).thumbView);
-                ((ThumbHolder) d0Var).textView.setText(this.items.get(i).getTitle());
-                this.adManager = new ApiClient(this.activity, new ApiClient.ImageLoadListener() {
+                ((ThumbHolder) holder).imageView_cat_bg.setBackgroundResource(this.backgroundRes[nextInt]);
+                Picasso.get().load(this.items.get(i).getUrl()).noFade().fit().centerCrop().placeholder(R.drawable.re_pls).into(((ThumbHolder) holder).thumbView);
+                ((ThumbHolder) holder).textView.setText(this.items.get(i).getTitle());
+                this.apiClient = new ApiClient(this.activity, new ApiClient.ImageLoadListener() {
                 });
             } catch (Exception e) {
                 Log.e("#exxx", e.getMessage());
@@ -124,8 +120,8 @@ public class ImageAdapter extends RecyclerView.Adapter {
         }
         // The tap handler is attached only to item rows of the "type" layout in two-column mode. It
         // looks up position i in the categories list of RE_Sticker_Online_Get_Activity, not in items.
-        if (getItemViewType(i) == 0 && this.layoutType.equals("type") && RE_Sticker_Online_Get_Activity.columnCount == 2) {
-            ((ThumbHolder) d0Var).imageView_cat_bg.setOnClickListener(new View.OnClickListener() {
+        if (getItemViewType(i) == viewTypeItem && this.layoutType.equals("type") && RE_Sticker_Online_Get_Activity.columnCount == 2) {
+            ((ThumbHolder) holder).imageView_cat_bg.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     AppPrefs.selectedIndex = 100;
@@ -137,7 +133,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
                     AdManager.showInterstitial(ImageAdapter.this.activity, new AdManager.AdCompleteCallback() {
                         @Override
                         public void onComplete() {
-                            Intent intent = new Intent(ImageAdapter.this.activity, (Class<?>) RE_NewStickerActivity.class);
+                            Intent intent = new Intent(ImageAdapter.this.activity, RE_NewStickerActivity.class);
                             ImageAdapter.this.activity.startActivity(intent);
                             ImageAdapter.this.activity.finish();
                         }

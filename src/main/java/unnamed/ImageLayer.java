@@ -48,8 +48,8 @@ public class ImageLayer extends BaseLayer {
     }
 
     @Override
-    public void getBounds(RectF rectF, Matrix matrix, boolean z) {
-        super.getBounds(rectF, matrix, z);
+    public void getBounds(RectF rectF, Matrix matrix, boolean applyMatrix) {
+        super.getBounds(rectF, matrix, applyMatrix);
         // With an asset, the base bounds are replaced by the scaled asset size and then mapped.
         // For example, a 100x50 asset at scale 2 gives 200x100 before mapping.
         if (this.lottieAsset != null) {
@@ -81,15 +81,15 @@ public class ImageLayer extends BaseLayer {
     }
 
     @Override
-    public void drawLayer(Canvas canvas, Matrix matrix, int i) {
-        Bitmap loadBitmap = loadBitmap();
+    public void drawLayer(Canvas canvas, Matrix matrix, int alpha) {
+        Bitmap bitmap = loadBitmap();
         // Drawing needs an asset even when a callback supplies the bitmap. A recycled bitmap is
         // skipped because drawing it throws.
-        if (loadBitmap == null || loadBitmap.isRecycled() || this.lottieAsset == null) {
+        if (bitmap == null || bitmap.isRecycled() || this.lottieAsset == null) {
             return;
         }
         float scale = ViewUtils.getScale();
-        this.paint.setAlpha(i);
+        this.paint.setAlpha(alpha);
         BaseAnimation<ColorFilter, ColorFilter> baseAnimation = this.colorFilterAnimation;
         if (baseAnimation != null) {
             this.paint.setColorFilter(baseAnimation.getValue());
@@ -97,15 +97,15 @@ public class ImageLayer extends BaseLayer {
         // save and restore keep the concatenated matrix from affecting later layers.
         canvas.save();
         canvas.concat(matrix);
-        this.src.set(0, 0, loadBitmap.getWidth(), loadBitmap.getHeight());
+        this.src.set(0, 0, bitmap.getWidth(), bitmap.getHeight());
         // src covers the whole bitmap, so it is stretched into dst. dst is the asset or bitmap
         // size times scale, truncated. For example, 100 px at scale 2.5 gives 250.
         if (this.lottieDrawable.useAssetSize()) {
             this.dst.set(0, 0, (int) (this.lottieAsset.getWidth() * scale), (int) (this.lottieAsset.getHeight() * scale));
         } else {
-            this.dst.set(0, 0, (int) (loadBitmap.getWidth() * scale), (int) (loadBitmap.getHeight() * scale));
+            this.dst.set(0, 0, (int) (bitmap.getWidth() * scale), (int) (bitmap.getHeight() * scale));
         }
-        canvas.drawBitmap(loadBitmap, this.src, this.dst, this.paint);
+        canvas.drawBitmap(bitmap, this.src, this.dst, this.paint);
         canvas.restore();
     }
 }

@@ -20,10 +20,10 @@ public final class QuoteSubscriber extends Subscriber {
         this.owner.handlePayload(this.key, (Payload) obj, this.tag);
     }
 
-    public QuoteSubscriber(DataPresenter dataPresenter, String str, String str2) {
+    public QuoteSubscriber(DataPresenter dataPresenter, String key, String tag) {
         super();
         this.owner = dataPresenter;
-        this.key = str;
-        this.tag = str2;
+        this.key = key;
+        this.tag = tag;
     }
 }
