@@ -83,18 +83,18 @@ public class RE_AllCategoryActivity extends BaseActivity {
         super.onCreate(bundle);
         setContentView(R.layout.re_activity_all_category);
         if (AdContentLoader.isQurekaAvailable(this)) {
-            ImageView roundRect = (ImageView) findViewById(R.id.iv_qureka);
+            ImageView qurekaIv = findViewById(R.id.iv_qureka);
             if (AdConfig.getQurekaEnabled() == 1) {
-                roundRect.setVisibility(View.VISIBLE);
-                AdContentLoader.loadBottomQureka(this, roundRect);
-                roundRect.setOnClickListener(new View.OnClickListener() {
+                qurekaIv.setVisibility(View.VISIBLE);
+                AdContentLoader.loadBottomQureka(this, qurekaIv);
+                qurekaIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         AdContentLoader.openQureka(RE_AllCategoryActivity.this);
                     }
                 });
             } else {
-                roundRect.setVisibility(View.GONE);
+                qurekaIv.setVisibility(View.GONE);
                 AdManager.loadPlatforms(this);
                 showAdBanner(this, "100");
             }

@@ -37,7 +37,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
     public int shareType;
     public ImageView ivBack, ivhome,imageView;
     public RelativeLayout relmycreation;
-    public LinearLayout Wpp, facebook, instagram, more;
+    public LinearLayout whatsApp, facebook, instagram, more;
     public ReviewManager reviewManager;
 
     public void onClick(View view) {
@@ -94,7 +94,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
 
         this.imageView = findViewById(R.id.finalimg);
         this.relmycreation = findViewById(R.id.relmycreation);
-        this.Wpp = findViewById(R.id.llWhatsApp);
+        this.whatsApp = findViewById(R.id.llWhatsApp);
         this.facebook = findViewById(R.id.llFacebook);
         this.instagram = findViewById(R.id.llInstagram);
         this.more = findViewById(R.id.llMore);
@@ -121,7 +121,7 @@ public class RE_ShareImageActivity extends BaseActivity implements View.OnClickL
 
         this.ivhome.setOnClickListener(this);
 
-        this.Wpp.setOnClickListener(new View.OnClickListener() {
+        this.whatsApp.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // the authority must match the FileProvider declared for this package, and
                 // ShareData.imagePath must name a file inside that provider's paths, otherwise
